@@ -1,0 +1,6 @@
+package de.evrirel.sdk.utility;
+
+public enum MediaConnectionStateType {
+    MUSICSTREAM,
+    ONLINEMUSIC
+}
