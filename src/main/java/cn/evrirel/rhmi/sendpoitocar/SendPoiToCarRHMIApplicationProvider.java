@@ -93,14 +93,6 @@ public class SendPoiToCarRHMIApplicationProvider implements RHMIApplicationProvi
                     .build();
             SendPoiCarTranslator.getInstance().setTranslator(translator);
             builder.setLabel(translator.translateKey(APP_NAME));
-        }
-        catch (IOException e)
-        {
-            L.e("MU onVehicleConnected IOException %s", e.toString());
-            e.printStackTrace();
-            // A translation failure yields no manifest, even for a matching vehicle.
-            return null;
-        }
 
         // If either the base or the layout is null, no manifest is returned.
         if (hmiBase != null && hmiLayout != null) {
@@ -116,6 +108,14 @@ public class SendPoiToCarRHMIApplicationProvider implements RHMIApplicationProvi
                 builder.setSignature("0.2", SIGN_C7PA);
                 return builder.build();
             }
+        }
+        }
+        catch (IOException e)
+        {
+            L.e("MU onVehicleConnected IOException %s", e.toString());
+            e.printStackTrace();
+            // A translation or build failure yields no manifest, even for a matching vehicle.
+            return null;
         }
 
         // Null is returned when an unknown system is found.

@@ -47,6 +47,7 @@ public interface IRemoteHMIConfig {
 	}
 
 	interface IVehicleDataCallback {
+		void onVehicleDataReceived(String pairingCode, String portalUser, String portalName);
 	}
 
     static class AuthenticatorEvent {

@@ -78,6 +78,15 @@ public interface IAALMapFragment {
 		 *            the marker
 		 */
 		void onMarkerClick(AALMarker marker);
+
+		/**
+		 * On info window click; empty unless a listener overrides it.
+		 * 
+		 * @param marker
+		 *            the marker
+		 */
+		default void onInfoWindowClick(AALMarker marker) {
+		}
 	}
 
 	/**

@@ -3,6 +3,7 @@ package cn.evrirel.rhmi.internetradio.ui.utils;
 import android.content.Context;
 
 import cn.evrirel.rhmi.internetradio.R;
+import cn.evrirel.rhmi.sendpoitocar.ui.utils.SendPoiToCarHanziToPinyin;
 
 import de.evrirel.sdk.utility.logger.L;
 
@@ -17,10 +18,10 @@ public class InternetRadioUtils {
 	 * and is empty when no tokens come back.
 	 */
 	public static String getPinYin(String input) {
-		ArrayList<InternetRadioHanziToPinyin.Token> tokens = InternetRadioHanziToPinyin.getInstance().get(input);
+		ArrayList<SendPoiToCarHanziToPinyin.Token> tokens = SendPoiToCarHanziToPinyin.getInstance().get(input);
 		StringBuilder sb = new StringBuilder();
 		if (tokens != null && tokens.size() > 0) {
-			for (InternetRadioHanziToPinyin.Token token : tokens) {
+			for (SendPoiToCarHanziToPinyin.Token token : tokens) {
 				// type 2 tokens carry a pinyin transcription in target
 				if (2 == token.type) {
 					sb.append(token.target);

@@ -1,0 +1,30 @@
+// Stand-in for AMap's MyLocationStyle (com.amap.api.maps.model, not served): keeps the style of
+// the user's location dot; nothing is drawn from it.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+
+    private BitmapDescriptor icon;
+    private int strokeColor, radiusFillColor;
+    private float strokeWidth;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public MyLocationStyle radiusFillColor(int color) {
+        radiusFillColor = color;
+        return this;
+    }
+
+    public MyLocationStyle strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+}
