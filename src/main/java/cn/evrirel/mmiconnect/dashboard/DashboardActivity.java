@@ -526,6 +526,12 @@ public class DashboardActivity extends BaseFragmentActivity {
 			return pageCount;
 		}
 
+		// Page 2 leaves the pager when the count drops to 2, so the pager does not stay on it.
+		@Override
+		public int getItemPosition(final Object pObject) {
+			return pObject == mModuleOverviewFragment2 && pageCount < 3 ? POSITION_NONE : POSITION_UNCHANGED;
+		}
+
 	}
 
 	/**

@@ -46,7 +46,8 @@ public class RHMIService extends InjectionService {
 
     /**
      * The port and the group go to RHMIConnectionHandler; the group is resolved on every setup,
-     * and if it cannot be resolved, setup returns false.
+     * and if it cannot be resolved, setup returns false. The settings rhmi.multicast.group and
+     * rhmi.multicast.port replace them (e.g. loopback for runs on one machine).
      */
     private static final int MULTICAST_PORT = 9111;
     private static final String MULTICAST_GROUP = "239.255.255.239";
@@ -285,13 +286,13 @@ public class RHMIService extends InjectionService {
 
         InetAddress multicastAddress;
         try {
-            multicastAddress = InetAddress.getByName(MULTICAST_GROUP);
+            multicastAddress = InetAddress.getByName(System.getProperty("rhmi.multicast.group", MULTICAST_GROUP));
         } catch (UnknownHostException e) {
             L.e(e, "Couldnt resolve Multicast Group IP");
             return false;
         }
 
-        mConnectionHandler = new RHMIConnectionHandler(this, MULTICAST_PORT, mIncomingSocketTCP, multicastAddress);
+        mConnectionHandler = new RHMIConnectionHandler(this, Integer.getInteger("rhmi.multicast.port", MULTICAST_PORT), mIncomingSocketTCP, multicastAddress);
         // The web server was already started in onStartCommand before this task ran.
         mConnectionHandler.setHTTPServerRunning(true);
         return true;
@@ -311,9 +312,17 @@ public class RHMIService extends InjectionService {
 
     /**
      * Returns the Wi-Fi IPv4 address, or null when the active network is not a connected Wi-Fi
-     * network, no address is assigned, or conversion fails.
+     * network, no address is assigned, or conversion fails. The setting rhmi.local.address, when
+     * set, is returned instead.
      */
     public InetAddress getAddressInLocalNetwork() {
+        if (System.getProperty("rhmi.local.address") != null) {
+            try {
+                return InetAddress.getByName(System.getProperty("rhmi.local.address"));
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+            }
+        }
         ConnectivityManager conn = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo network = conn.getActiveNetworkInfo();
         if (network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI) {

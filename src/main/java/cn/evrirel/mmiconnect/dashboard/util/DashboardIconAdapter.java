@@ -209,10 +209,10 @@ public class DashboardIconAdapter extends BaseAdapter
         		 setHuaweiselector(dashboardIcon,dashBoardButtonIcon);
         	 } else {
         		 dashBoardButtonIcon.setBackgroundResource(dashboardIcon.getIconResID());
+        	 }
                  SharedPreferences mySharedPreferences = mActivity.getSharedPreferences("cn_settings", Context.MODE_PRIVATE);
                  boolean myBooleansharedPreferences = mySharedPreferences.getBoolean(dashboardIcon.getActivity(), true);
                  dashBoardButtonIcon.setEnabled(myBooleansharedPreferences);
-        	 }
         	 
          }
          

@@ -31,7 +31,8 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Only seeds the Wi-Fi level; the MMI states are reached only through provideApplication.
-        final boolean wifiConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        final NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        final boolean wifiConnected = wifi != null && wifi.isConnected();
 
         MibIsConnected = wifiConnected ? State.CONNECTED_WIFI : State.DISCONNECTED;
     }

@@ -9,8 +9,9 @@ public class LanguageGetter {
 	 */
 	public static String getLanguageFolder() {
 
-		// toString gives forms like "zh_CN"; any other form, even "zh_TW", returns "en".
-		String phoneLan = Locale.getDefault().toString();
+		// Language and country only, e.g. "zh_CN" also for Android 7+'s "zh_CN_#Hans"; any other
+		// pair, even "zh_TW", returns "en".
+		String phoneLan = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
 		// 判断语言环境是否为中文
 		if (phoneLan.equalsIgnoreCase("zh_CN") || phoneLan.equalsIgnoreCase("zh_HK")) {

@@ -5,6 +5,7 @@ import cn.evrirel.rhmi.sendpoitocar.api.gson.POI;
 
 import de.evrirel.rhmi.client.response.RHMIResponse;
 import de.evrirel.rhmi.client.response.ResponseWriter;
+import de.evrirel.rhmi.client.translation.Translator;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -68,8 +69,8 @@ public class SendPoiToCarResponseFactory {
 
             writer.emitRawOpeningTag("listItem");
             writer.emitRawTagWithValue("id", poi.getId());
-            writer.emitRawTagWithValue("name", poi.getName());
-            writer.emitRawTagWithValue("address", poi.getAddress());
+            writer.emitRawTagWithValue("name", Translator.escapeXMLCharacters(poi.getName()));
+            writer.emitRawTagWithValue("address", Translator.escapeXMLCharacters(poi.getAddress()));
             writer.emitRawTagWithValue("latitude", String.valueOf(poi.getLatitude()));
             writer.emitRawTagWithValue("longitude", String.valueOf(poi.getLongitude()));
 
@@ -82,13 +83,13 @@ public class SendPoiToCarResponseFactory {
             // 26 items the letter runs beyond 'z'.
             writer.emitRawTagWithValue("leftIcon", String.format("images/pin_%c.png", iPin + 97));
             // The title joins the name and "distance sent: time" with "|".
-            writer.emitRawTagWithValue("title", poi.getName() + "|" + String.valueOf(poi.getDistance() < 1000 ? new DecimalFormat("0 m").format(poi.getDistance()) : poi.getDistance() < 10000 ? new DecimalFormat("0.0 km").format(poi.getDistance() / 1000) : new DecimalFormat("0 km").format(poi.getDistance() / 1000)) + " " + SendPoiCarTranslator.getInstance().translateKey(SendPoiCarTranslator.STRING_KEY_SENT) + ": " + formatTime(poi.getTime()));
+            writer.emitRawTagWithValue("title", Translator.escapeXMLCharacters(poi.getName()) + "|" + String.valueOf(poi.getDistance() < 1000 ? new DecimalFormat("0 m").format(poi.getDistance()) : poi.getDistance() < 10000 ? new DecimalFormat("0.0 km").format(poi.getDistance() / 1000) : new DecimalFormat("0 km").format(poi.getDistance() / 1000)) + " " + SendPoiCarTranslator.getInstance().translateKey(SendPoiCarTranslator.STRING_KEY_SENT) + ": " + formatTime(poi.getTime()));
             writer.emitRawTagWithValue("drawers", drawersList);
             writer.emitRawClosingTag("listItem");
 
             writer.emitRawOpeningTag("poiItem");
             writer.emitRawTagWithValue("id", poi.getId());
-            writer.emitRawTagWithValue("title", poi.getName());
+            writer.emitRawTagWithValue("title", Translator.escapeXMLCharacters(poi.getName()));
             writer.emitRawTagWithValue("latitude", String.valueOf(poi.getLatitude()));
             writer.emitRawTagWithValue("longitude", String.valueOf(poi.getLongitude()));
             writer.emitRawClosingTag("poiItem");
@@ -121,17 +122,17 @@ public class SendPoiToCarResponseFactory {
         }
 
         writer.emitRawTagWithValue("id", poi.getId());
-        writer.emitRawTagWithValue("name", poi.getName());
-        writer.emitRawTagWithValue("address", poi.getAddress());
+        writer.emitRawTagWithValue("name", Translator.escapeXMLCharacters(poi.getName()));
+        writer.emitRawTagWithValue("address", Translator.escapeXMLCharacters(poi.getAddress()));
         writer.emitRawTagWithValue("senttime", SendPoiCarTranslator.getInstance().translateKey(SendPoiCarTranslator.STRING_KEY_SENT_TIME) + ": " + formatTime(poi.getTime()));
         writer.emitRawTagWithValue("telephoneCount", String.valueOf(tels.size()));
-        writer.emitRawTagWithValue("telephone", poi.getTelephone().trim());
+        writer.emitRawTagWithValue("telephone", Translator.escapeXMLCharacters(poi.getTelephone().trim()));
         writer.emitRawTagWithValue("latitude", String.valueOf(poi.getLatitude()));
         writer.emitRawTagWithValue("longitude", String.valueOf(poi.getLongitude()));
 
         for (String tt : tels) {
             writer.emitRawOpeningTag("telItem");
-            writer.emitRawTagWithValue("tel", tt);
+            writer.emitRawTagWithValue("tel", Translator.escapeXMLCharacters(tt));
             writer.emitRawClosingTag("telItem");
         }
 
@@ -140,14 +141,14 @@ public class SendPoiToCarResponseFactory {
         if (!poi.getName().isEmpty()) {
 
             writer.emitRawOpeningTag("listItem");
-            writer.emitRawTagWithValue("title", poi.getName());
+            writer.emitRawTagWithValue("title", Translator.escapeXMLCharacters(poi.getName()));
             writer.emitRawClosingTag("listItem");
         }
 
         if (!poi.getAddress().isEmpty()) {
             writer.emitRawOpeningTag("listItem");
-            writer.emitRawTagWithValue("title", poi.getAddress());
-            writer.emitRawTagWithValue("address", poi.getAddress());
+            writer.emitRawTagWithValue("title", Translator.escapeXMLCharacters(poi.getAddress()));
+            writer.emitRawTagWithValue("address", Translator.escapeXMLCharacters(poi.getAddress()));
             writer.emitRawClosingTag("listItem");
         }
 
@@ -157,7 +158,7 @@ public class SendPoiToCarResponseFactory {
 
         if (tels.size() > 0) {
             writer.emitRawOpeningTag("listItem");
-            writer.emitRawTagWithValue("title", SendPoiCarTranslator.getInstance().translateKey(SendPoiCarTranslator.STRING_KEY_TEL) + ": " + poi.getTelephone());
+            writer.emitRawTagWithValue("title", SendPoiCarTranslator.getInstance().translateKey(SendPoiCarTranslator.STRING_KEY_TEL) + ": " + Translator.escapeXMLCharacters(poi.getTelephone()));
             writer.emitRawClosingTag("listItem");
         }
 

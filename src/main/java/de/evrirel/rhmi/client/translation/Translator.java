@@ -52,11 +52,12 @@ public class Translator {
     }
 
     /**
-     * Escapes all xml characters in a string.
+     * Escapes all xml characters in a string. Public for the response factories, which escape the
+     * other texts they send (names, addresses) with it, as ResponseWriter expects of its callers.
      * @param s Raw string
      * @return String with escaped characters
      */
-    private String escapeXMLCharacters(String s) {
+    public static String escapeXMLCharacters(String s) {
         // Ampersand must be escaped first, or the "&lt;" added afterwards would turn into
         // "&amp;lt;". The lookahead leaves existing entities and numeric references alone: "a & b"
         // becomes "a &amp; b", while "&amp;" and "&#38;" are kept.

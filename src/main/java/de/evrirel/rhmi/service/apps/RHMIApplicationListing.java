@@ -53,7 +53,7 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
     private ExecutorService pool;
     private List<RHMIRequest> requestBuffer;
 
-    private Application context;
+    private Context context;
     private Vehicle vehicle;
     private RHMIApplicationManager applicationManager;
     private VehicleDataSubscriptionManager subscriptionManager;
@@ -238,6 +238,7 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
             }
             Intent i = new Intent();
             i.setComponent(componentName);
+            this.context = context;
             context.bindService(i, this, Context.BIND_AUTO_CREATE);
         }
     }

@@ -129,6 +129,8 @@ public class RHMIApplicationManager {
 			}
 			applications.clear();
 		}
+		applicationListXML = createApplicationListXML();
+		applicationListChecksum = Hash.sha1(applicationListXML);
 	}
 
 	/**

@@ -88,6 +88,7 @@ public class RequestHandler extends AbstractHandler {
             response.setContentType("text/plain");
             response.setStatus(HttpServletResponse.SC_NOT_FOUND);
             response.getWriter().write("Application not found");
+            baseRequest.getAsyncContext().complete();
         }
     }
 
