@@ -31,7 +31,7 @@ for d in os.listdir(res):
         for m in re.finditer(r'@\+id/(\w+)', txt):
             defined.add(('id', m.group(1)))
         if base == 'values':
-            for m in re.finditer(r'<(string|color|dimen|style|attr|array|string-array|integer-array|integer|bool|item|declare-styleable|plurals|drawable)\b([^>]*)\bname="([\w.]+)"', txt):
+            for m in re.finditer(r'<(string-array|integer-array|string|color|dimen|style|attr|array|integer|bool|item|declare-styleable|plurals|drawable)\b([^>]*)\bname="([\w.]+)"', txt):
                 tag, attrs, name = m.groups()
                 if tag == 'item':
                     t = re.search(r'type="(\w+)"', attrs)

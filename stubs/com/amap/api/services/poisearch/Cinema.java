@@ -25,7 +25,7 @@ public class Cinema {
     }
 
     /**
-     * Empty: the local data set has no pictures.
+     * The place's picture on the loopback picture server (LocalPlaces).
      */
     public List<Photo> getPhotos() {
         return photos;

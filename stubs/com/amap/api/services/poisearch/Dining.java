@@ -30,7 +30,7 @@ public class Dining {
     }
 
     /**
-     * Empty: the local data set has no pictures.
+     * The place's picture on the loopback picture server (LocalPlaces).
      */
     public List<Photo> getPhotos() {
         return photos;

@@ -27,7 +27,7 @@ public class Hotel {
     }
 
     /**
-     * Empty: the local data set has no pictures.
+     * The place's picture on the loopback picture server (LocalPlaces).
      */
     public List<Photo> getPhotos() {
         return photos;

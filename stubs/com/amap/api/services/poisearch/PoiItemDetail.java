@@ -24,15 +24,19 @@ public class PoiItemDetail extends com.amap.api.services.core.PoiItem {
         switch (deepType) {
             case DINING:
                 dining = new Dining(f[0], f[1], f[2], f[3], f[4], f[5]);
+                dining.getPhotos().add(new Photo(place.photoUrl()));
                 break;
             case HOTEL:
                 hotel = new Hotel(f[0], f[1], f[2], f[3], f[4], f[5]);
+                hotel.getPhotos().add(new Photo(place.photoUrl()));
                 break;
             case CINEMA:
                 cinema = new Cinema(f[0], f[1], f[2], f[3]);
+                cinema.getPhotos().add(new Photo(place.photoUrl()));
                 break;
             case SCENIC:
                 scenic = new Scenic(f[0], f[1], f[2], f[3], f[4], f[5]);
+                scenic.getPhotos().add(new Photo(place.photoUrl()));
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 // Stand-in for AMap's PoiSearch (com.amap.api.services.poisearch, not served): keyword search with
 // paging and detail lookup over the local place table (LocalPlaces) instead of the AMap cloud.
-// Answers come later on the main looper with code 0, to the listener set at that time.
+// Answers come later on the main looper, to the listener set at that time, with code 0 or the code
+// that the setting amap.answer.code plays (27 no network, 23 timeout, another an error).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -78,8 +79,10 @@ public class PoiSearch {
             for (int i = query.pageNum * query.pageSize; i < matches.size() && page.size() < query.pageSize; i++) {
                 page.add(matches.get(i).toPoiItem());
             }
+            int code = Integer.getInteger("amap.answer.code", 0);
             if (listener != null) {
-                listener.onPoiSearched(new PoiResult(query, page, (matches.size() + query.pageSize - 1) / query.pageSize), 0);
+                listener.onPoiSearched(code != 0 ? null
+                        : new PoiResult(query, page, (matches.size() + query.pageSize - 1) / query.pageSize), code);
             }
         });
     }

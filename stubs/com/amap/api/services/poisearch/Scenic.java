@@ -27,7 +27,7 @@ public class Scenic {
     }
 
     /**
-     * Empty: the local data set has no pictures.
+     * The place's picture on the loopback picture server (LocalPlaces).
      */
     public List<Photo> getPhotos() {
         return photos;
@@ -41,14 +41,14 @@ public class Scenic {
     }
 
     /**
-     * Best months to visit.
+     * Best months to visit, "|"-separated month numbers.
      */
     public String getSeason() {
         return season;
     }
 
     /**
-     * Sights not to miss, ";"-separated.
+     * Sights not to miss, "|"-separated.
      */
     public String getRecommend() {
         return recommend;

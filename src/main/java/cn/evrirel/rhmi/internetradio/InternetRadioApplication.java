@@ -321,6 +321,8 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 		{
 			Channel channel = mediaUtils.getChannel(curCateory,channel_id);
 			api.setPlayList((List)curCateory.getChild(),parentid.equalsIgnoreCase("favorite"));
+			// radio_init lists the channels of the playing channel's category
+			curSong.setDisplayList((List)curCateory.getChild());
 			curSong.setChannel(api.checkMdeiaInfo(channel));
 			mediaUtils.setParent(curCateory,curSong.getChannel());
 			isprogram = false;
@@ -509,17 +511,18 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 	{
 		L.d("MU find_channel key=%s",category_id);
 		RHMIResponse result = null;
-		// The key is stored on curSong so page changes can rerun the same search and radio_init
-		// can return it.
-		curSong.setKey(category_id);
 		try
 		{
-			if(searchCategoryCategory == null){
+			// A new keyword starts on the first page.
+			if(searchCategoryCategory == null || !category_id.equals(curSong.getKey())){
 				searchCategoryCategory = new Category();
 				searchCategoryCategory.setName(InternetRadioTranslator.getInstance().translateKey("MU_INTERNETRADIO_TITLETEXT_searchresults"));
 				searchCategoryCategory.setItemtype("Channel");
 				searchCategoryCategory.setId(RITCInternetRadioSearchCategoryId);
 			}
+			// The key is stored on curSong so page changes can rerun the same search and radio_init
+			// can return it.
+			curSong.setKey(category_id);
 			// All matches are fetched in one call and paged locally. An empty result gives a popup
 			// instead of an empty list.
 			List<Channel> channels = api.findChannel(category_id.trim(),1,99999);

@@ -525,6 +525,7 @@ public class MainActivity extends FragmentActivity {
                     if (!MainActivity.isFastDoubleClick()) {
                         intent = new Intent();
                         intent.setClass(MainActivity.this, SendPoiToCarContactActivity.class);
+                        intent.putExtra(LOCATION_CODE, locationStr);
                         clearMarker();
                         L.i(TAG + "startActivity(%s)", "SendPoiToCarContactActivity");
                         startActivity(intent);
@@ -540,6 +541,7 @@ public class MainActivity extends FragmentActivity {
                             intent = new Intent();
                             intent.setClass(MainActivity.this,
                                     SendPoiToCarAppointmentActivity.class);
+                            intent.putExtra(LOCATION_CODE, locationStr);
                             clearMarker();
                             L.i(TAG + "startActivity(%s)", "SendPoiToCarContactActivity");
                             startActivity(intent);
@@ -569,6 +571,7 @@ public class MainActivity extends FragmentActivity {
                     intent = new Intent();
                     intent.setClass(mContext,
                             SendPoiToCarFavoriteActivity.class);
+                    intent.putExtra(LOCATION_CODE, locationStr);
                     clearMarker();
                     L.i(TAG + "startActivity(%s)", "SendPoiToCarMyFavoriteActivity");
                     startActivity(intent);

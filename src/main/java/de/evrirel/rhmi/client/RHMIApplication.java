@@ -399,11 +399,11 @@ public abstract class RHMIApplication extends InjectionService {
     }
 
     private boolean matches(String mHandledResource, String pTarget) {
-        // A leading "/" gives an empty first element, and split drops trailing empty strings, so
-        // "/a/b/" and "/a/b" match alike. Segment counts must be equal; "%" matches exactly one
-        // segment, even an empty one inside "//".
-        String[] resourceParts = mHandledResource.split("/");
-        String[] targetParts = pTarget.split("/");
+        // A leading "/" gives an empty first element; trailing empty strings are kept (-1), so a
+        // last "%" matches an empty last segment. Segment counts must be equal; "%" matches
+        // exactly one segment, even an empty one.
+        String[] resourceParts = mHandledResource.split("/", -1);
+        String[] targetParts = pTarget.split("/", -1);
         if (resourceParts.length != targetParts.length) {
             return false;
         }
@@ -425,8 +425,8 @@ public abstract class RHMIApplication extends InjectionService {
     private String[] getParametersFromTarget(String mHandledResource, String pTarget) {
         // locate variable URLs
 
-        String resourceParts[] = mHandledResource.split("/");
-        String targetParts[] = pTarget.split("/");
+        String resourceParts[] = mHandledResource.split("/", -1);
+        String targetParts[] = pTarget.split("/", -1);
         LinkedList<String> params = new LinkedList<>();
         for (int i = 0; i < resourceParts.length; i++) {
             if (resourceParts[i].equals("%")) {

@@ -34,7 +34,6 @@ public class BluetoothBroadcastReceiver extends InjectionBroadcastReceiver {
 
       if (pIntent != null && BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(pIntent.getAction())) {
          L.d("handleReceive(): " + "action = Bond state changed");
-         pContext.unregisterReceiver(this);
          BluetoothDevice device = pIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
          Toast.makeText(pContext, "device" + device.getAddress(), Toast.LENGTH_SHORT).show();
       }

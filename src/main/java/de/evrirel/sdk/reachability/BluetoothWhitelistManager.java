@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import de.evrirel.sdk.utility.logger.L;
 
@@ -27,7 +28,7 @@ public class BluetoothWhitelistManager {
    }
 
    public List<String> getMmiEnabledBluetoothList() {
-      String[] mmiEnabledBluetoothArray = mSharedPreferences.getString("MMI_ENABLED_BLUETOOTH_LIST", "").split(",");
+      String[] mmiEnabledBluetoothArray = TextUtils.split(mSharedPreferences.getString("MMI_ENABLED_BLUETOOTH_LIST", ""), ",");
       return new ArrayList<String>(Arrays.asList(mmiEnabledBluetoothArray));
    }
 

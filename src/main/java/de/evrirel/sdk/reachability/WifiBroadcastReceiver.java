@@ -185,15 +185,19 @@ public class WifiBroadcastReceiver extends InjectionBroadcastReceiver {
 
                     try {
                         // The resolver is chosen by the same prefix test as above, so each range
-                        // always asks its own fixed DNS server.
+                        // always asks its own fixed DNS server. The settings
+                        // reachability.dns.servers (MIB1,MIB2) and reachability.dns.port replace
+                        // them (e.g. loopback for runs on one machine).
+                        String[] dns = System.getProperty("reachability.dns.servers", "192.168.1.1,10.173.189.1").split(",");
                         SimpleResolver resolver = null;
                         if (ipAddress.startsWith("192.168.1.")) {
-                            L.v("try to resolve with MIB1_DNS (%s)", "192.168.1.1");
-                            resolver = new SimpleResolver("192.168.1.1");
+                            L.v("try to resolve with MIB1_DNS (%s)", dns[0]);
+                            resolver = new SimpleResolver(dns[0]);
                         } else {
-                            L.v("try to resolve with MIB2_DNS (%s)", "10.173.189.1");
-                            resolver = new SimpleResolver("10.173.189.1");
+                            L.v("try to resolve with MIB2_DNS (%s)", dns[1]);
+                            resolver = new SimpleResolver(dns[1]);
                         }
+                        resolver.setPort(Integer.getInteger("reachability.dns.port", 53));
 
                         // Type.PTR = 12
                         Lookup lookup = new Lookup(lookupHost, Type.PTR);

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 import de.evrirel.sdk.utility.logger.L;
 import de.evrirel.sdk.utility.util.StringUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
@@ -96,6 +97,12 @@ class StreamRunnable<T extends Sink> implements Runnable
                     // Reads at most 10 KiB per pass and writes exactly the bytes that were moved
                     // into the buffer.
                     long bytesRead = source.read(buffer, 10 * 1024);
+                    // A source that ends before it is exhausted (the server closed the
+                    // connection) is resumed like one that failed.
+                    if (bytesRead == -1)
+                    {
+                        throw new EOFException("Source ended after " + totalByte + " bytes");
+                    }
                     totalByte = totalByte + bytesRead;
                     stream.sink.write(buffer, bytesRead);
 

@@ -171,12 +171,12 @@ public abstract class AbstractNotificationHelper implements INotificationHelper 
         Class<?> cls = null;
         try {
             // Expects a fully qualified class name. A name that cannot be resolved only logs a
-            // warning and leaves cls null.
+            // warning, and the default launch activity is opened instead.
             cls = Class.forName(pActivityToLaunch);
         } catch (ClassNotFoundException e) {
             L.w(e, "Class not found for Intent in NotificationHelper");
         }
-        Intent resultIntent = new Intent(pContext, cls);
+        Intent resultIntent = cls != null ? new Intent(pContext, cls) : new Intent().setClassName(pContext, getDefaultLaunchActivity());
         // These two extras are added to every notification intent, whatever activity it targets.
         resultIntent.putExtra("showStatusTab", true);
         resultIntent.putExtra("showCallout", true);

@@ -27,6 +27,8 @@ import java.util.concurrent.FutureTask;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
 import org.junit.Test;
+import servers.RadioServers;
+import servers.ReGeocodeServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,11 @@ public class CarStart {
         System.setProperty("rhmi.multicast.group", loopback.getHostAddress());
         System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
         System.setProperty("rhmi.local.address", loopback.getHostAddress());
+        // the radio and reverse-geocode servers' stand-ins on loopback
+        RadioServers radio = new RadioServers();
+        radio.pointTheAppHere();
+        ReGeocodeServer geocode = new ReGeocodeServer(0);
+        System.setProperty("lmn.regeocode.url", geocode.getUrl());
 
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -88,6 +95,8 @@ public class CarStart {
         drive.get();
         System.out.println("the phone's session messages: " + car.received);
         car.close();
+        radio.close();
+        geocode.close();
     }
 
     private static Void drive(Car car) throws Exception {
@@ -112,14 +121,14 @@ public class CarStart {
         return null;
     }
 
-    /** One route per app that the phone answers from its own data (the others reach outside servers). */
+    /** One route per app. */
     private static String route(String id) {
         if (id.endsWith("InternetRadioApplication")) {
             return "/radio/init";
         } else if (id.endsWith("SendPoiToCarApplication")) {
             return "/poi/list/show/curLat/39.908/curLon/116.397";
         }
-        return "/pic/LMN_destination.png";
+        return "/query/finalDestLat/39.9075/finalDestLon/116.405/destLat/31.2397/destLon/121.4997";
     }
 
     private static String fetch(Car car, String path) {

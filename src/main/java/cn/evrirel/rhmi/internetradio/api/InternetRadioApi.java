@@ -654,7 +654,7 @@ public class InternetRadioApi {
 				city = shared_pre.getString(CURRENT_CITY, "");
 			}
 		} catch (AMapException e) {
-			L.e("API getCity AMapException %s", e, toString());
+			L.e("API getCity AMapException %s", e.toString());
 			city = shared_pre.getString(CURRENT_CITY, "");
 		}
 		L.d("API getCity city =  %s", city);

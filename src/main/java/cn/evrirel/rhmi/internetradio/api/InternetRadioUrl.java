@@ -24,6 +24,14 @@ public class InternetRadioUrl {
 	private static final String URL_PREFIX_SEARCH = "http://search.qingting.fm/api/audi/newsearch/";
 
 	/**
+	 * Settings internetradio.api.url and internetradio.search.url: the servers' addresses,
+	 * URL_PREFIX and URL_PREFIX_SEARCH by default.
+	 */
+	private static String prefix() {
+		return System.getProperty("internetradio.api.url", URL_PREFIX);
+	}
+
+	/**
 	 * 获取第一级分类
 	 * 
 	 * @return URL
@@ -31,7 +39,7 @@ public class InternetRadioUrl {
 	public static URI getCategoriesURL(int categoryID) {
 		L.d("API getCategoriesURL categoryID = %s", categoryID);
 		try {
-			return new URI(URL_PREFIX + "qtradiov2/categories?id=" + categoryID + "&deviceid=" + URL_DEVICE_ID);
+			return new URI(prefix() + "qtradiov2/categories?id=" + categoryID + "&deviceid=" + URL_DEVICE_ID);
 		} catch (final URISyntaxException e) {
 			L.e("API getCategoriesURL URISyntaxException %s", e.toString());
 			final AssertionError error = new AssertionError("Should not happen: Invalid URL");
@@ -48,7 +56,7 @@ public class InternetRadioUrl {
 	public static URI getChannelsURL(int categoryID, int currentPage, int pageSize) {
 		L.d("API getChannelsURL categoryID = %s currentPage = %s pageSize = %s", categoryID, currentPage, pageSize);
 		try {
-			return new URI(URL_PREFIX + "qtradiov2/items?id=" + categoryID + "&deviceid=" + URL_DEVICE_ID
+			return new URI(prefix() + "qtradiov2/items?id=" + categoryID + "&deviceid=" + URL_DEVICE_ID
 					+ "&curpage=" + currentPage + "&pagesize=" + pageSize);
 		} catch (final URISyntaxException e) {
 			L.e("API getChannelsURL URISyntaxException %s", e.toString());
@@ -66,7 +74,7 @@ public class InternetRadioUrl {
 	public static URI getProgramsURL(int channelID, int day) {
 		L.d("API getProgramsURL channelID = %s day = %s", channelID, day);
 		try {
-			return new URI(URL_PREFIX + "qtradiov2/liveprograms?id=" + channelID + "&day=" + day + "&deviceid="
+			return new URI(prefix() + "qtradiov2/liveprograms?id=" + channelID + "&day=" + day + "&deviceid="
 					+ URL_DEVICE_ID);
 		} catch (final URISyntaxException e) {
 			L.e("API getProgramsURL URISyntaxException %s", e.toString());
@@ -86,7 +94,7 @@ public class InternetRadioUrl {
 		String encode;
 		try {
 			encode = URLEncoder.encode(key, "UTF-8");
-			return new URI(URL_PREFIX_SEARCH + "findvt?groups=channel&k=" + encode
+			return new URI(System.getProperty("internetradio.search.url", URL_PREFIX_SEARCH) + "findvt?groups=channel&k=" + encode
 					+ "&deviceid=" + URL_DEVICE_ID + "&curpage=" + currentPage + "&pagesize=" + pageSize);
 		} catch (final URISyntaxException e) {
 			L.e("API findChannelURL URISyntaxException %s", e.toString());
@@ -109,7 +117,7 @@ public class InternetRadioUrl {
 		String region;
 		try {
 			region = URLEncoder.encode(currentCity, "UTF-8");
-			return new URI("http://api.qingting.fm/api/audi/qtradiov4/localchannels?region="+ region  + "&deviceid="
+			return new URI(prefix() + "qtradiov4/localchannels?region="+ region  + "&deviceid="
 					+ URL_DEVICE_ID);
 		} catch (final URISyntaxException e) {
 			L.e("API findChannelURL URISyntaxException %s", e.toString());

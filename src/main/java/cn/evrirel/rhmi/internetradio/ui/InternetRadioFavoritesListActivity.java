@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +156,7 @@ public class InternetRadioFavoritesListActivity extends Activity {
         SpannableString span = new SpannableString(total);
         // The first message is drawn at 20dp converted to pixels. The rest uses the 18sp size set
         // below.
-        span.setSpan(new AbsoluteSizeSpan(dip2px(context, 20)), 0, no_favour.length(), no_favour.length() + 2);
+        span.setSpan(new AbsoluteSizeSpan(dip2px(context, 20)), 0, no_favour.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(span);
         textView.setTextSize(18);

@@ -43,6 +43,11 @@ public class AudioServerUtils {
 		@Override
 		public void onPlayAllowed() {
 			L.d("MU " + "onPlayAllowed");
+			// The car allows playing as soon as its audio session opens: there is something to
+			// play only once a channel has been chosen or restored.
+			if (curSong.getChannel() == null) {
+				return;
+			}
 			try {
 				MediaUtils.playAvailableItem(false);
 			} catch (IOException e) {

@@ -64,7 +64,8 @@ public class MediaUtils {
 	 */
 	public static void makeChannelUrl(Channel channel) {
 		L.d("MU makeChannelUrl");
-		playUrl = "http://audilive.qingting.fm/" + channel.getMediaID() + ".mp3";
+		// Setting internetradio.live.url: the live stream server's address.
+		playUrl = System.getProperty("internetradio.live.url", "http://audilive.qingting.fm/") + channel.getMediaID() + ".mp3";
 		Log.d("channel_url",playUrl);
 		playKbps = 64;
 	}
@@ -96,7 +97,8 @@ public class MediaUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		playUrl = "http://audicache.qingting.fm/cache/" + chanel.getMediaID() + "?start=" + reSimpleDateFormat.format(begin) + "&end=" + reSimpleDateFormat.format(end) + "&format=mp3";
+		// Setting internetradio.cache.url: the replay server's address.
+		playUrl = System.getProperty("internetradio.cache.url", "http://audicache.qingting.fm/cache/") + chanel.getMediaID() + "?start=" + reSimpleDateFormat.format(begin) + "&end=" + reSimpleDateFormat.format(end) + "&format=mp3";
 		Log.d("program_url",playUrl);
 		playKbps = 64;
 	}

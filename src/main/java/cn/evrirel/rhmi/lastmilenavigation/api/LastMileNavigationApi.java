@@ -353,7 +353,8 @@ public class LastMileNavigationApi {
                 try {
                     Integer.parseInt(versionName);
                 } catch (NumberFormatException e) {
-                    versionName = versionName.substring(0, 0);
+                    // A version name not starting with a digit counts as too old ("" crashed parseInt).
+                    versionName = "0";
                 }
                 if (Integer.parseInt(versionName) <= 4)//Need to upgrade
                 {

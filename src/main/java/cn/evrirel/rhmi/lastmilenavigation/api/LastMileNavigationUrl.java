@@ -21,7 +21,8 @@ public class LastMileNavigationUrl {
             urlLanguage = "en";
         }
         try {
-            return new URI(URL_PREFIX + "?key=audi&out=json&language=" + urlLanguage + "&md5="
+            // Setting lmn.regeocode.url: the server's address, URL_PREFIX by default.
+            return new URI(System.getProperty("lmn.regeocode.url", URL_PREFIX) + "?key=audi&out=json&language=" + urlLanguage + "&md5="
                     + URL_MD5 + "&latitude=" + lat + "&longitude=" + lng);
         } catch (URISyntaxException e) {
             L.e("API getReGeocodeUrl URISyntaxException %s", e.toString());

@@ -552,7 +552,8 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
                 if (!mLastMileNavigationApi.isUseable(mapApps.get(which).getPackageName())) {
                     toast();
                 } else {
-                    Intent i = new Intent(mapApps.get(which).getPackageName());
+                    // Targets the chosen app (new Intent(packageName) made the name an action).
+                    Intent i = new Intent().setPackage(mapApps.get(which).getPackageName());
                     i.setAction(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_DEFAULT);
                     Location myLocation = mapFragment.getMap().getMyLocation();

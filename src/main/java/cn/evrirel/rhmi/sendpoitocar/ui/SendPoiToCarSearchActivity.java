@@ -252,11 +252,11 @@ public class SendPoiToCarSearchActivity extends Activity {
 
         _sptc_search_search_view.setOnQueryTextListener(new AudiSearchView.OnQueryTextListener() {
             public boolean onQueryTextChange(String s) {
-                // Trimmed for the key check in the handler. The request on the next line still
-                // sends the untrimmed text.
+                // Trimmed for the key check in the handler, and sent trimmed so the reply's key
+                // matches it.
                 submitName = s.trim();
                 L.i(TAG + "onQueryTextChange(String = %s)", submitName);
-                sendPoiToCarApi.getSearchTips(s, mAddressCode, handler,
+                sendPoiToCarApi.getSearchTips(submitName, mAddressCode, handler,
                         MSG_SEARCH_HISTORY);
                 // The "clear history" footer is attached only while the query is empty, which is
                 // history mode. isFooterView tracks whether it is attached, so it is never added

@@ -998,7 +998,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
             }
         });
 		netbuilderDialog = netbuilder.create();
-		netbuilder.show();
+		netbuilderDialog.show();
 		
 	}
 	

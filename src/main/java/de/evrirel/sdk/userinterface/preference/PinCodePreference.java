@@ -312,7 +312,7 @@ abstract public class PinCodePreference extends Activity {
         super.onPause();
 
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
     }
 
     @Override
@@ -320,7 +320,7 @@ abstract public class PinCodePreference extends Activity {
         super.onDestroy();
 
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
     }
 
     /**

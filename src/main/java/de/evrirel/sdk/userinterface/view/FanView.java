@@ -55,9 +55,10 @@ public class FanView extends FrameLayout {
 
     /**
      * ObjectAnimator reaches setPosition, getPosition and setScale through the property names
-     * "position" and "scale". Renaming these methods breaks the animation.
+     * "position" and "scale". Renaming these methods breaks the animation. Public, or the
+     * animator's reflection may not call them (IllegalAccessException on the JVM).
      */
-    private static class MovableView {
+    public static class MovableView {
         private View view;
         private PointF position;
 

@@ -175,14 +175,14 @@ public abstract class PinCodeActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
 	}
 
 }

@@ -27,10 +27,10 @@ import java.util.Date;
  */
 public class TraceClient {
     /**
-     * Hosts are tried in this order and the first one that accepts wins.
+     * Hosts are tried in this order and the first one that accepts wins. The setting trace.servers
+     * replaces them (e.g. loopback for runs on one machine).
      */
-    private static final String[] TRACESERVER_HOSTNAMES =
-        new String[] {"192.168.1.1", "10.0.0.15", "10.173.189.1"};
+    private static final String TRACESERVER_HOSTNAMES = "192.168.1.1,10.0.0.15,10.173.189.1";
 
     private String mHostname;
     private OutputStream mOutputStream;
@@ -202,8 +202,7 @@ public class TraceClient {
 
             // do the time sync
             timeSync();
-            L.i("TraceClient",
-                "Local Mobile Device Time: " + new Date(getLocalTime()).toString());
+            L.i("Local Mobile Device Time: " + new Date(getLocalTime()).toString());
 
             // create a new channel and thread on the trace server
             createChannel();
@@ -221,7 +220,7 @@ public class TraceClient {
 
         Log.d(loggerName, "Trying to connect to trace server");
 
-        for (String hostname : TRACESERVER_HOSTNAMES) {
+        for (String hostname : System.getProperty("trace.servers", TRACESERVER_HOSTNAMES).split(",")) {
             try {
                 mSocket = new Socket();
                 mSocket.connect(new InetSocketAddress(hostname, 21001), 5000);
@@ -253,7 +252,8 @@ public class TraceClient {
         byte[] buf = new byte[1024];
         int bytesRead;
 
-        sendTimeSyncPingMessage(serial, System.currentTimeMillis() + mTraceTimeDelta);
+        mPingTime = System.currentTimeMillis() + mTraceTimeDelta;
+        sendTimeSyncPingMessage(serial, mPingTime);
 
         loop: while (serial > 0) {
             try {

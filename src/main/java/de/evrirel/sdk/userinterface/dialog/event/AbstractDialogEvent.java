@@ -21,6 +21,14 @@ public abstract class AbstractDialogEvent {
         mAction = pAction;
 
     }
+    public String getDialogTag() {
+        return mDialogTag;
+    }
+
+    public int getAction() {
+        return mAction;
+    }
+
     @Override
     public String toString() {
         // Example: tag "save" with action 3 gives {DialogTag: 'save', Action: 3}.

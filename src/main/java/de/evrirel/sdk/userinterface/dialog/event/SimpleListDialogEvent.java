@@ -30,4 +30,8 @@ public class SimpleListDialogEvent extends AbstractDialogEvent {
 
         mIndexOfSelectedItem = pIndexOfSelectedItem;
     }
+
+    public int getIndexOfSelectedItem() {
+        return mIndexOfSelectedItem;
+    }
 }

@@ -236,6 +236,9 @@ public class PoiFlipBox extends AbstractFlipBoxWidget {
 		// Saves the key listener before the next line clears it, so edit mode can restore it.
 		mEditableItemTitle.setTag(mEditableItemTitle.getKeyListener());
 		setItemTitleInEditMode(false);
+
+		mFlipIconFront.setOnClickListener(new FlipClickListener(this));
+		mBackIconView.setOnClickListener(new FlipClickListener(this));
 	}
 
 	@Override

@@ -1,0 +1,226 @@
+package cn.evrirel.rhmi.internetradio;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import de.evrirel.car.Car;
+import de.evrirel.car.CarAudio;
+import de.evrirel.rhmi.client.RHMIApplication;
+import de.evrirel.rhmi.service.RHMIService;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.Security;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import servers.RadioServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class InternetRadioApplicationTest {
+
+    private static final String APP = "/cn.evrirel.mmiconnect!cn.evrirel.rhmi.internetradio.InternetRadioApplication";
+    /** The car's position: Beijing. */
+    private static final String AT = "/lat/39.908/lng/116.397";
+
+    private final RadioServers radio = new RadioServers();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private Car car;
+
+    public InternetRadioApplicationTest() throws Exception {
+    }
+
+    /** The link to the car as CarStart makes it, with the radio servers' stand-in. */
+    @Before
+    public void link() throws Exception {
+        radio.pointTheAppHere();
+        Security.addProvider(new BouncyCastleProvider());
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        car = new Car(loopback, 0, "MIB2Quattro", "high");
+        System.setProperty("rhmi.multicast.group", loopback.getHostAddress());
+        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
+        System.setProperty("rhmi.local.address", loopback.getHostAddress());
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(loopback);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+        app.sendBroadcast(new Intent("de.evrirel.mmiapp.WlanServices.ENABLE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<?> type = Class.forName(service.name);
+            if (RHMIApplication.class.isAssignableFrom(type)) {
+                Intent bind = new Intent().setComponent(new ComponentName(app, service.name));
+                services.add(Robolectric.buildService(type.asSubclass(Service.class), bind).create());
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                        services.get(services.size() - 1).get().onBind(bind));
+            }
+        }
+        services.add(Robolectric.buildService(RHMIService.class, started).create().startCommand(0, 1));
+        onCar(() -> {
+            car.connect(car.hear(10000));
+            return car.await("subscribe", 1, 10000);
+        });
+    }
+
+    @After
+    public void unlink() throws Exception {
+        car.close();
+        for (int i = services.size() - 1; i >= 0; i--) {
+            services.get(i).destroy();
+        }
+        radio.close();
+    }
+
+    @Test
+    public void carBrowsesSearchesPlaysAndReplaysFromTheRadioServers() throws Exception {
+        String init = get("/radio/init");
+        assertEquals("0", all(init, "mediaStatus").get(0));
+        CarAudio audio = new CarAudio(init);
+        // the car opens its audio session and allows playing before any channel is chosen
+        assertEquals("success", audio.command("play_allowed", new JSONObject()).getJSONObject("payload").getString("result"));
+
+        assertEquals(asList("本地台", "国家台", "省市台", "分类", "全部电台"), all(get("/radio/childrenOfCategory/100002" + AT), "name"));
+        assertEquals(asList("1001", "1002", "1003", "1004", "1005"), all(get("/radio/childrenOfCategory/100003" + AT), "id"));
+        List<String> page = all(get("/radio/childrenOfCategory/40" + AT), "id");
+        assertEquals(asList(51, "nextpage"), asList(page.size(), page.get(50)));
+        assertEquals(asList("prevpage", "1046", "1047", "1048", "1049", "1050"), all(get("/radio/changePage/nextpage/parent/40/"), "id"));
+        assertEquals("PNG", get("/pic/previous_icon.png").substring(1, 4));
+        assertEquals(asList("1"), all(get("/radio/childrenOfCategory/favorite" + AT), "isError"));
+
+        page = all(get("/radio/search/" + URLEncoder.encode("广播", "UTF-8")), "id");
+        assertEquals(asList(51, "nextpage"), asList(page.size(), page.get(50)));
+        assertEquals(asList("prevpage", "1050"), all(get("/radio/changePage/nextpage/parent/search/"), "id"));
+        assertEquals(asList("1001", "1002", "1003", "1004", "1005"), all(get("/radio/search/" + URLEncoder.encode("北京", "UTF-8")), "id"));
+
+        assertEquals(asList("false"), all(get("/radio/playChannel/1001/parent/search"), "directlyShowPlayer"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), InternetRadioApplication.FILE_NAME).isFile());
+        assertEquals(asList("true"), all(get("/radio/play"), "directlyShowPlayer"));
+        requested("GET /live/1001.mp3");
+        assertNotNull(audio.await("update", "play_state", 0, 5000));
+        assertEquals(asList("true"), all(get("/radio/checkOpenSessionReset/true"), "openSessionResult"));
+        init = get("/radio/init");
+        assertEquals(asList("1", "1001"), asList(all(init, "mediaStatus").get(0), all(init, "playingID").get(0)));
+        assertEquals(asList("1001", "1002", "1003", "1004", "1005"), all(init, "id"));
+        String kombi = get("/radio/kombi");
+        assertEquals(asList("北京新闻广播", "false", "false", "true"), asList(all(kombi, "channelName").get(0),
+                all(kombi, "isFavorite").get(0), all(kombi, "hasPrevItem").get(0), all(kombi, "hasNextItem").get(0)));
+        assertEquals(onAir(get("/radio/programs")), all(kombi, "programme").get(0));
+        assertEquals(asList("true"), all(get("/radio/changePlayingChannelFavorite"), "isFavorite"));
+        assertEquals(asList("1001"), all(get("/radio/childrenOfCategory/favorite" + AT), "id"));
+        assertEquals(asList("1001"), all(get("/radio/childrenOfCategory/listened" + AT), "id"));
+        assertEquals(asList("1001", "1002", "1003", "1004", "1005"), all(get("/radio/channelsOnPlaying"), "id"));
+
+        audio.command("skip", new JSONObject().put("direction", "forward").put("count", 1));
+        requested("GET /live/1002.mp3");
+        kombi = get("/radio/kombi");
+        assertEquals(asList("北京音乐广播", "true"), asList(all(kombi, "channelName").get(0), all(kombi, "hasPrevItem").get(0)));
+
+        // replay a five-minute programme that is not on air
+        String programs = get("/radio/programs");
+        assertEquals(10, all(programs, "programme").size());
+        String replayed = onAir(programs).equals("整点新闻") ? "整点快讯" : "整点新闻";
+        Matcher programme = Pattern.compile("<id>(\\d+)</id><name>" + replayed + "</name><time>(\\d\\d):00").matcher(programs);
+        assertTrue(programme.find());
+        assertEquals(asList("false"), all(get("/radio/playProgram/" + programme.group(1)), "directlyShowPlayer"));
+        get("/radio/play");
+        String today = new SimpleDateFormat("yyMMdd").format(new Date());
+        requested("GET /cache/1002?start=" + today + "_" + programme.group(2) + "0000&end=" + today + "_" + programme.group(2) + "0500&format=mp3");
+        kombi = get("/radio/kombi");
+        assertEquals(asList(replayed, "true"), asList(all(kombi, "programme").get(0), all(kombi, "isPlayback").get(0)));
+        // at the end of the programme the next one (or the live channel) plays
+        int requests = radio.requests.size();
+        audio.command("track_end_ack", new JSONObject());
+        idleUntil(() -> radio.requests.size() > requests);
+        assertTrue(radio.requests.size() > requests);
+        assertNotEquals(replayed, all(get("/radio/kombi"), "programme").get(0));
+        audio.close();
+    }
+
+    /** Waits for the stream the phone fetches from the radio servers. */
+    private void requested(String request) throws InterruptedException {
+        idleUntil(() -> radio.requests.contains(request));
+        assertTrue(request, radio.requests.contains(request));
+    }
+
+    /** The name of the programme on air: the last one of the day's list that has started. */
+    private static String onAir(String programs) {
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        Matcher programme = Pattern.compile("<name>([^<]*)</name><time>([\\d:]+)-").matcher(programs);
+        String name = null;
+        while (programme.find()) {
+            name = programme.group(2).compareTo(now) <= 0 ? programme.group(1) : name;
+        }
+        return name;
+    }
+
+    private static List<String> all(String xml, String tag) {
+        List<String> values = new ArrayList<>();
+        Matcher value = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">").matcher(xml);
+        while (value.find()) {
+            values.add(value.group(1));
+        }
+        return values;
+    }
+
+    private String get(String path) throws Exception {
+        return onCar(() -> new String(car.get(APP + path), StandardCharsets.UTF_8));
+    }
+
+    /** Runs the car's part on its own thread while the phone's main looper runs. */
+    private static <T> T onCar(Callable<T> part) throws Exception {
+        FutureTask<T> task = new FutureTask<>(part);
+        new Thread(task, "Car").start();
+        idleUntil(task::isDone);
+        return task.get();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
