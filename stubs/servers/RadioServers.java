@@ -58,7 +58,8 @@ public class RadioServers {
     private static final int META_INTERVAL = 8192;
     private static final int BURST = 60 * BYTES_PER_SECOND;
 
-    private final JsonObject data;
+    /** The data set read from radio.json, which a test may change (e.g. the day's schedule). */
+    public final JsonObject data;
     private final byte[] mp3;
     private final byte[] cover;
     private final ServerSocket server;

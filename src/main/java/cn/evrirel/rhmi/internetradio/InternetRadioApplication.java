@@ -83,6 +83,9 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 		// curSong is static, so a cache restore happens only when nothing is loaded yet. The
 		// restored song is marked as not playing, and its type decides between live and replay
 		// status.
+		// A song kept from an earlier run of the service in this process is the current channel
+		// too: once the car allows playing, play_channel compares the choice with it.
+		curChannel = curSong.getChannel();
 		if(curSong.getChannel() == null){
 			try {
 				ObjectInputStream in = new ObjectInputStream(getApplicationContext().openFileInput(FILE_NAME));

@@ -19,12 +19,17 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import cn.evrirel.rhmi.internetradio.util.InternetRadioSongCache;
+
+import com.google.gson.JsonObject;
+
 import de.evrirel.car.Car;
 import de.evrirel.car.CarAudio;
 import de.evrirel.rhmi.client.RHMIApplication;
 import de.evrirel.rhmi.service.RHMIService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +77,10 @@ public class InternetRadioApplicationTest {
     @Before
     public void link() throws Exception {
         radio.pointTheAppHere();
+        // a fresh process as on the phone: no song kept (static) from the test before
+        Field song = InternetRadioApplication.class.getDeclaredField("curSong");
+        song.setAccessible(true);
+        song.set(null, new InternetRadioSongCache());
         Security.addProvider(new BouncyCastleProvider());
         InetAddress loopback = InetAddress.getLoopbackAddress();
         car = new Car(loopback, 0, "MIB2Quattro", "high");
@@ -176,6 +185,29 @@ public class InternetRadioApplicationTest {
         idleUntil(() -> radio.requests.size() > requests);
         assertTrue(radio.requests.size() > requests);
         assertNotEquals(replayed, all(get("/radio/kombi"), "programme").get(0));
+        audio.close();
+    }
+
+    @Test
+    public void carGetsTheNextProgrammeNameWhenItStarts() throws Exception {
+        CarAudio audio = new CarAudio(get("/radio/init"));
+        audio.command("play_allowed", new JSONObject());
+        get("/radio/search/" + URLEncoder.encode("北京", "UTF-8"));
+        // a news flash, first in the day's list, starts two seconds from now
+        JsonObject flash = new JsonObject();
+        flash.addProperty("broadcasttime", new SimpleDateFormat("HH:mm:ss").format(new Date(new Date().getTime() + 2000)));
+        flash.addProperty("duration", 60);
+        flash.addProperty("name", "新闻快报");
+        radio.data.getAsJsonArray("schedule").set(0, flash);
+        get("/radio/playChannel/1001/parent/search");
+        get("/radio/play");
+        assertNotEquals("新闻快报", all(get("/radio/kombi"), "programme").get(0));
+        synchronized (audio.received) {
+            audio.received.clear();
+        }
+        // at its start the phone tells the car to read the now-playing panel again
+        assertNotNull(audio.await("update", "metadata_changed", 0, 5000));
+        assertEquals("新闻快报", all(get("/radio/kombi"), "programme").get(0));
         audio.close();
     }
 

@@ -120,6 +120,9 @@ public class MediaUtils {
 				// Swallowing IllegalStateException here stops an uncaught exception from ending
 				// the timer thread.
 				try {
+					// the new programme's name (and the trigger for the one after it), then the car
+					// is told to read it
+					makeCurProgramName();
 					audioServerUtils.triggerMetadataChangedEvent();
 				} catch (IllegalStateException e) {
 

@@ -52,7 +52,7 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onResume();
+		super.onActivityCreated(savedInstanceState);
 		// At most one postponed callback is delivered: an exception wins over a result, a result
 		// over a cancellation. A null result looks like no result and is not delivered.
 		if (backgroundException != null)
