@@ -206,8 +206,11 @@ public class VehicleDataSubscriptionManager {
         availableValues.put(data, minTime);
     }
 
-    /** Announces every known subscription again so that it can be registered anew */
-    protected void restoreSubscriptions() {
+    /**
+     * Announces every known subscription again so that it can be registered anew. Holds the lock
+     * as subscribe does, so the connection's lock is always taken after this one.
+     */
+    protected synchronized void restoreSubscriptions() {
         L.d("Restoring subscriptions");
 
         // Visits data in enum order, including data whose list is now empty.

@@ -5,59 +5,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import cn.evrirel.rhmi.internetradio.util.InternetRadioSongCache;
 
 import com.google.gson.JsonObject;
 
-import de.evrirel.car.Car;
 import de.evrirel.car.CarAudio;
-import de.evrirel.rhmi.client.RHMIApplication;
-import de.evrirel.rhmi.service.RHMIService;
+import de.evrirel.rhmi.service.CarLink;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import servers.RadioServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternetRadioApplicationTest {
@@ -66,61 +38,21 @@ public class InternetRadioApplicationTest {
     /** The car's position: Beijing. */
     private static final String AT = "/lat/39.908/lng/116.397";
 
-    private final RadioServers radio = new RadioServers();
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
-    private Car car;
-
-    public InternetRadioApplicationTest() throws Exception {
-    }
+    private CarLink link;
 
     /** The link to the car as CarStart makes it, with the radio servers' stand-in. */
     @Before
     public void link() throws Exception {
-        radio.pointTheAppHere();
         // a fresh process as on the phone: no song kept (static) from the test before
         Field song = InternetRadioApplication.class.getDeclaredField("curSong");
         song.setAccessible(true);
         song.set(null, new InternetRadioSongCache());
-        Security.addProvider(new BouncyCastleProvider());
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        car = new Car(loopback, 0, "MIB2Quattro", "high");
-        System.setProperty("rhmi.multicast.group", loopback.getHostAddress());
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
-        System.setProperty("rhmi.local.address", loopback.getHostAddress());
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(loopback);
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
-        app.sendBroadcast(new Intent("de.evrirel.mmiapp.WlanServices.ENABLE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            Class<?> type = Class.forName(service.name);
-            if (RHMIApplication.class.isAssignableFrom(type)) {
-                Intent bind = new Intent().setComponent(new ComponentName(app, service.name));
-                services.add(Robolectric.buildService(type.asSubclass(Service.class), bind).create());
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                        services.get(services.size() - 1).get().onBind(bind));
-            }
-        }
-        services.add(Robolectric.buildService(RHMIService.class, started).create().startCommand(0, 1));
-        onCar(() -> {
-            car.connect(car.hear(10000));
-            return car.await("subscribe", 1, 10000);
-        });
+        link = new CarLink("zh_CN");
     }
 
     @After
     public void unlink() throws Exception {
-        car.close();
-        for (int i = services.size() - 1; i >= 0; i--) {
-            services.get(i).destroy();
-        }
-        radio.close();
+        link.close();
     }
 
     @Test
@@ -180,10 +112,10 @@ public class InternetRadioApplicationTest {
         kombi = get("/radio/kombi");
         assertEquals(asList(replayed, "true"), asList(all(kombi, "programme").get(0), all(kombi, "isPlayback").get(0)));
         // at the end of the programme the next one (or the live channel) plays
-        int requests = radio.requests.size();
+        int requests = link.radio.requests.size();
         audio.command("track_end_ack", new JSONObject());
-        idleUntil(() -> radio.requests.size() > requests);
-        assertTrue(radio.requests.size() > requests);
+        CarLink.idleUntil(() -> link.radio.requests.size() > requests);
+        assertTrue(link.radio.requests.size() > requests);
         assertNotEquals(replayed, all(get("/radio/kombi"), "programme").get(0));
         audio.close();
     }
@@ -198,7 +130,7 @@ public class InternetRadioApplicationTest {
         flash.addProperty("broadcasttime", new SimpleDateFormat("HH:mm:ss").format(new Date(new Date().getTime() + 2000)));
         flash.addProperty("duration", 60);
         flash.addProperty("name", "新闻快报");
-        radio.data.getAsJsonArray("schedule").set(0, flash);
+        link.radio.data.getAsJsonArray("schedule").set(0, flash);
         get("/radio/playChannel/1001/parent/search");
         get("/radio/play");
         assertNotEquals("新闻快报", all(get("/radio/kombi"), "programme").get(0));
@@ -213,8 +145,8 @@ public class InternetRadioApplicationTest {
 
     /** Waits for the stream the phone fetches from the radio servers. */
     private void requested(String request) throws InterruptedException {
-        idleUntil(() -> radio.requests.contains(request));
-        assertTrue(request, radio.requests.contains(request));
+        CarLink.idleUntil(() -> link.radio.requests.contains(request));
+        assertTrue(request, link.radio.requests.contains(request));
     }
 
     /** The name of the programme on air: the last one of the day's list that has started. */
@@ -238,21 +170,6 @@ public class InternetRadioApplicationTest {
     }
 
     private String get(String path) throws Exception {
-        return onCar(() -> new String(car.get(APP + path), StandardCharsets.UTF_8));
-    }
-
-    /** Runs the car's part on its own thread while the phone's main looper runs. */
-    private static <T> T onCar(Callable<T> part) throws Exception {
-        FutureTask<T> task = new FutureTask<>(part);
-        new Thread(task, "Car").start();
-        idleUntil(task::isDone);
-        return task.get();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        return link.get(APP + path);
     }
 }

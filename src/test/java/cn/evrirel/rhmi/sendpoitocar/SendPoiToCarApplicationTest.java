@@ -2,20 +2,8 @@ package cn.evrirel.rhmi.sendpoitocar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import cn.evrirel.rhmi.sendpoitocar.api.SendPoiToCarApi;
 import cn.evrirel.rhmi.sendpoitocar.api.gson.POI;
@@ -23,25 +11,17 @@ import cn.evrirel.rhmi.sendpoitocar.api.gson.POI;
 import de.evrirel.car.Car;
 import de.evrirel.rhmi.client.RHMIApplicationManifest;
 import de.evrirel.rhmi.client.vehicle.Vehicle;
-import de.evrirel.rhmi.service.RHMIService;
+import de.evrirel.rhmi.service.CarLink;
 
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.Security;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendPoiToCarApplicationTest {
@@ -107,44 +87,8 @@ public class SendPoiToCarApplicationTest {
 
     /** Starts the link to the car as CarStart does and lets the car's stand-in make the requests. */
     private String[] drive(Drive requests) throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        Car car = new Car(loopback, 0, "MIB2Quattro", "high");
-        System.setProperty("rhmi.multicast.group", loopback.getHostAddress());
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
-        System.setProperty("rhmi.local.address", loopback.getHostAddress());
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(loopback);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
-
-        app.sendBroadcast(new Intent("de.evrirel.mmiapp.WlanServices.ENABLE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            if (!service.name.equals(RHMIService.class.getName())) {
-                Intent bind = new Intent().setComponent(new ComponentName(app, service.name));
-                Service bound = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), bound.onBind(bind));
-            }
+        try (CarLink link = new CarLink("zh_CN")) {
+            return link.onCar(() -> requests.run(link.car));
         }
-        Robolectric.buildService(RHMIService.class, started).create().startCommand(0, 1);
-
-        FutureTask<String[]> drive = new FutureTask<>((Callable<String[]>) () -> {
-            car.connect(car.hear(70000));
-            car.await("subscribe", 1, 30000);
-            return requests.run(car);
-        });
-        new Thread(drive, "Car").start();
-        while (!drive.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        car.close();
-        return drive.get();
     }
 }

@@ -2,39 +2,21 @@ package de.evrirel.rhmi.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import de.evrirel.car.Car;
 import de.evrirel.car.CarAudio;
 
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.Security;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
 import org.junit.Test;
-import servers.RadioServers;
-import servers.ReGeocodeServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The start of the link to the car: Robolectric hosts the app on a Wi-Fi that reaches only this
@@ -48,63 +30,20 @@ public class CarStart {
 
     @Test
     public void start() throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        Car car = new Car(loopback, 0, System.getProperty("hmiBase", "MIB2Quattro"), System.getProperty("hmiLayout", "high"));
-        System.setProperty("rhmi.multicast.group", loopback.getHostAddress());
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
-        System.setProperty("rhmi.local.address", loopback.getHostAddress());
-        // the radio and reverse-geocode servers' stand-ins on loopback
-        RadioServers radio = new RadioServers();
-        radio.pointTheAppHere();
-        ReGeocodeServer geocode = new ReGeocodeServer(0);
-        System.setProperty("lmn.regeocode.url", geocode.getUrl());
-
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(loopback);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
-
-        // as DashboardActivity does; RHMIConnectionSwitchListener starts the service
-        app.sendBroadcast(new Intent("de.evrirel.mmiapp.WlanServices.ENABLE"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        System.out.println("started: " + started.getComponent().getClassName());
-        // Android creates a bound service and hands its binder on; Robolectric is told the car apps' binders
-        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            if (!service.name.equals(RHMIService.class.getName())) {
-                Intent bind = new Intent().setComponent(new ComponentName(app, service.name));
-                Service bound = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), bound.onBind(bind));
+        try (CarLink link = new CarLink(System.getProperty("hmiBase", "MIB2Quattro"), System.getProperty("hmiLayout", "high"), "zh_CN")) {
+            System.out.println("started: " + link.started.getComponent().getClassName());
+            System.out.println("advertisement: " + link.advertisement);
+            System.out.println("subscribed to: " + link.subscribe);
+            // Android creates the services the app starts (the last-mile app's vehicle data service); they stay till the process ends
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create();
             }
+            link.onCar(() -> drive(link.car));
+            System.out.println("the phone's session messages: " + link.car.received);
         }
-
-        Robolectric.buildService(RHMIService.class, started).create().startCommand(0, 1);
-
-        FutureTask<Void> drive = new FutureTask<>(() -> drive(car));
-        new Thread(drive, "Car").start();
-        while (!drive.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        drive.get();
-        System.out.println("the phone's session messages: " + car.received);
-        car.close();
-        radio.close();
-        geocode.close();
     }
 
     private static Void drive(Car car) throws Exception {
-        JSONObject advertisement = car.hear(70000);
-        System.out.println("advertisement: " + advertisement);
-        car.connect(advertisement);
-        JSONObject subscribe = car.await("subscribe", 1, 30000).get(0);
-        System.out.println("subscribed to: " + subscribe);
         System.out.println("app list:\n" + new String(car.get("/applist.xml"), StandardCharsets.UTF_8));
         for (Map<String, String> application : car.applications()) {
             String id = application.get("id");

@@ -28,17 +28,13 @@ public class RHMIConnectionHandlerTest {
 
     @After
     public void clearSettings() {
-        System.clearProperty("rhmi.local.address");
-        System.clearProperty("rhmi.multicast.group");
-        System.clearProperty("rhmi.multicast.port");
+        CarLink.clearSettings();
     }
 
     @Test
     public void advertisesThePhoneAndStopsTheServiceWhenNoCarConnectsWithinSixtySeconds() throws Exception {
         Car car = new Car(InetAddress.getLoopbackAddress(), 0, "MIB2Quattro", "high");
-        System.setProperty("rhmi.local.address", "127.0.0.1");
-        System.setProperty("rhmi.multicast.group", "127.0.0.1");
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
+        CarLink.loopbackSettings(car.getDiscoveryPort());
         ServiceController<RHMIService> controller = Robolectric.buildService(RHMIService.class).create().startCommand(0, 1);
         RHMIService service = controller.get();
 

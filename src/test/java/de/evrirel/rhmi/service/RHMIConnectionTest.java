@@ -37,20 +37,16 @@ public class RHMIConnectionTest {
     @Before
     public void setUp() {
         Security.addProvider(new BouncyCastleProvider());
-        System.setProperty("rhmi.local.address", "127.0.0.1");
-        System.setProperty("rhmi.multicast.group", "127.0.0.1");
     }
 
     @After
     public void tearDown() {
         controller.destroy();
-        System.clearProperty("rhmi.local.address");
-        System.clearProperty("rhmi.multicast.group");
-        System.clearProperty("rhmi.multicast.port");
+        CarLink.clearSettings();
     }
 
     private RHMIService connect(Car car) throws Exception {
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
+        CarLink.loopbackSettings(car.getDiscoveryPort());
         controller = Robolectric.buildService(RHMIService.class).create().startCommand(0, 1);
         car.connect(RHMIConnectionHandlerTest.hear(car));
         return controller.get();

@@ -36,9 +36,7 @@ public class RHMIServiceTest {
 
     @After
     public void clearSettings() {
-        System.clearProperty("rhmi.local.address");
-        System.clearProperty("rhmi.multicast.group");
-        System.clearProperty("rhmi.multicast.port");
+        CarLink.clearSettings();
     }
 
     @Test
@@ -46,9 +44,7 @@ public class RHMIServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         DatagramSocket car = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         car.setSoTimeout(5000);
-        System.setProperty("rhmi.local.address", "127.0.0.1");
-        System.setProperty("rhmi.multicast.group", "127.0.0.1");
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getLocalPort()));
+        CarLink.loopbackSettings(car.getLocalPort());
 
         ServiceController<RHMIService> controller = Robolectric.buildService(RHMIService.class).create();
         RHMIService service = controller.get();

@@ -7,9 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 
-import cn.evrirel.rhmi.lastmilenavigation.CarLink;
 import cn.evrirel.rhmi.lastmilenavigation.api.LastMileNavigationApi;
 import cn.evrirel.rhmi.lastmilenavigation.api.gson.Destination;
+
+import de.evrirel.rhmi.service.CarLink;
 
 import java.util.List;
 

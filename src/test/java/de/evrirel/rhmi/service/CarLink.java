@@ -1,4 +1,4 @@
-package cn.evrirel.rhmi.lastmilenavigation;
+package de.evrirel.rhmi.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import de.evrirel.car.Car;
 import de.evrirel.rhmi.client.RHMIApplication;
-import de.evrirel.rhmi.service.RHMIService;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -28,36 +27,46 @@ import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import servers.RadioServers;
 import servers.ReGeocodeServer;
 
 /**
- * The link to the car as CarStart makes it: the app on a Wi-Fi that reaches only this machine, the
- * car apps bound, RHMIService started, and the car's stand-in connected and holding the app list;
- * the reverse-geocode stand-in serves lmn.regeocode.url.
+ * The link to the car that CarStart and the car apps' tests make: the app on a Wi-Fi that reaches
+ * only this machine (the settings rhmi.* point at loopback), the car apps bound, RHMIService started
+ * by the dashboard's ENABLE broadcast, and the car's stand-in connected and subscribed to the app
+ * list; the radio and reverse-geocode servers' stand-ins serve the app on loopback.
  */
 public class CarLink implements AutoCloseable {
 
-    public static final String APP = "/cn.evrirel.mmiconnect!cn.evrirel.rhmi.lastmilenavigation.LastMileNavigationApplication";
-
     public final Car car;
-    private final ReGeocodeServer server = new ReGeocodeServer(0);
+    public final RadioServers radio = new RadioServers();
+    private final ReGeocodeServer geocode = new ReGeocodeServer(0);
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** The service the ENABLE broadcast started, the car's first advertisement and its first subscribe message. */
+    public final Intent started;
+    public final JSONObject advertisement;
+    public final JSONObject subscribe;
 
+    /** A MIB2Quattro/high head unit speaking the language (e.g. zh_CN). */
     public CarLink(String lan) throws Exception {
+        this("MIB2Quattro", "high", lan);
+    }
+
+    public CarLink(String hmiBase, String hmiLayout, String lan) throws Exception {
         Security.addProvider(new BouncyCastleProvider());
-        System.setProperty("lmn.regeocode.url", server.getUrl());
+        radio.pointTheAppHere();
+        System.setProperty("lmn.regeocode.url", geocode.getUrl());
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        car = new Car(loopback, 0, "MIB2Quattro", "high");
+        car = new Car(loopback, 0, hmiBase, hmiLayout);
         car.set("lan", lan);
-        System.setProperty("rhmi.multicast.group", loopback.getHostAddress());
-        System.setProperty("rhmi.multicast.port", String.valueOf(car.getDiscoveryPort()));
-        System.setProperty("rhmi.local.address", loopback.getHostAddress());
+        loopbackSettings(car.getDiscoveryPort());
 
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -67,23 +76,40 @@ public class CarLink implements AutoCloseable {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setInetAddress(loopback);
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+        // as DashboardActivity does; RHMIConnectionSwitchListener starts the service
         app.sendBroadcast(new Intent("de.evrirel.mmiapp.WlanServices.ENABLE"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
+        started = shadowOf(app).getNextStartedService();
+        // Android creates a bound service and hands its binder on; Robolectric is told the car apps' binders
         for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Class<?> type = Class.forName(service.name);
             if (RHMIApplication.class.isAssignableFrom(type)) {
                 Intent bind = new Intent().setComponent(new ComponentName(app, service.name));
-                services.add(Robolectric.buildService(type.asSubclass(Service.class), bind).create());
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), services.get(services.size() - 1).get().onBind(bind));
+                Service bound = create(type.asSubclass(Service.class), bind);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), bound.onBind(bind));
             }
         }
         services.add(Robolectric.buildService(RHMIService.class, started).create().startCommand(0, 1));
-        onCar(() -> {
-            car.connect(car.hear(10000));
-            car.await("subscribe", 1, 10000);
-            return car.applications();
+        advertisement = onCar(() -> car.hear(70000));
+        subscribe = onCar(() -> {
+            car.connect(advertisement);
+            return car.await("subscribe", 1, 30000).get(0);
         });
+    }
+
+    /** Points the settings rhmi.* at loopback: the phone's own address and the discovery group, on the car's port. */
+    public static void loopbackSettings(int discoveryPort) {
+        System.setProperty("rhmi.multicast.group", "127.0.0.1");
+        System.setProperty("rhmi.multicast.port", String.valueOf(discoveryPort));
+        System.setProperty("rhmi.local.address", "127.0.0.1");
+    }
+
+    /** Clears the settings the link sets. */
+    public static void clearSettings() {
+        for (String setting : new String[] {"rhmi.multicast.group", "rhmi.multicast.port", "rhmi.local.address", "lmn.regeocode.url",
+                "internetradio.api.url", "internetradio.search.url", "internetradio.live.url", "internetradio.cache.url"}) {
+            System.clearProperty(setting);
+        }
     }
 
     /** Adds a service to destroy at the end, as Android does when the link ends. */
@@ -97,7 +123,9 @@ public class CarLink implements AutoCloseable {
     public <T> T onCar(Callable<T> part) throws Exception {
         FutureTask<T> task = new FutureTask<>(part);
         new Thread(task, "Car").start();
-        idleUntil(task::isDone);
+        while (!task.isDone()) {
+            idleUntil(task::isDone);
+        }
         return task.get();
     }
 
@@ -110,21 +138,20 @@ public class CarLink implements AutoCloseable {
         }
     }
 
-    /** The car's GET of a path of the last-mile app, as text. */
+    /** The car's GET of a path, as text. */
     public String get(String path) throws Exception {
-        return onCar(() -> new String(car.get(APP + path), StandardCharsets.UTF_8));
+        return onCar(() -> new String(car.get(path), StandardCharsets.UTF_8));
     }
 
     @Override
     public void close() throws Exception {
         car.close();
-        // the services share LastMileNavigationDBManager's counted singleton with later tests
+        // the services share counted singletons (e.g. LastMileNavigationDBManager's) with later tests
         for (int i = services.size() - 1; i >= 0; i--) {
             services.get(i).destroy();
         }
-        server.close();
-        for (String setting : new String[] {"lmn.regeocode.url", "rhmi.multicast.group", "rhmi.multicast.port", "rhmi.local.address"}) {
-            System.clearProperty(setting);
-        }
+        radio.close();
+        geocode.close();
+        clearSettings();
     }
 }
