@@ -1,10 +1,10 @@
 /*
  * Stand-in for the car's head unit (MIB2), a device, written from the phone code's side of the
- * protocol (shared/notes/area-2-rhmi.md part 5): it hears the phone's advertisement on the discovery
- * group, connects by TCP, agrees the session key as CryptMessage does, sends its info packet plain
- * and then encrypted, answers available values and data requests from its own vehicle values,
- * delivers the values the phone subscribes to, records the app list url and checksum the phone
- * subscribes it to, and fetches the phone's HTTP pages (app list, SCXML, logos, app routes).
+ * protocol: it hears the phone's advertisement on the discovery group, connects by TCP, agrees the
+ * session key as CryptMessage does, sends its info packet plain and then encrypted, answers
+ * available values and data requests from its own vehicle values, delivers the values the phone
+ * subscribes to, records the app list url and checksum the phone subscribes it to, and fetches the
+ * phone's HTTP pages (app list, SCXML, logos, app routes).
  * CarAudio plays the car's side of the audio control socket.
  */
 package de.evrirel.car;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car's head unit on the phone's audio control socket (CnC, area-2 part 5.6): it
+ * Stand-in for the car's head unit on the phone's audio control socket (CnC): it
  * connects to the audi-control://ip:port the phone hands out, sends the car's commands and reads
  * the phone's responses, updates and PCM messages; as the car does, it answers a forced sync start
  * with sync_stop and a track end with track_end_ack.

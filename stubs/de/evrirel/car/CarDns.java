@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car's DNS server on its Wi-Fi (area-5-sdk.md part 5.2), a device: it keeps the
+ * Stand-in for the car's DNS server on its Wi-Fi, a device: it keeps the
  * addresses the car's DHCP handed out with the clients' host names, answers a PTR question for a
  * leased address with <host>.<domain>. (the car's domain is "mibhigh") and any other question
  * with NXDOMAIN. It listens for UDP on loopback; dnsjava reads the questions and writes the

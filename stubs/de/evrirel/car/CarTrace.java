@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car's trace server (area-5-sdk.md part 5.1), a device: it accepts the phone's
+ * Stand-in for the car's trace server, a device: it accepts the phone's
  * trace client on TCP (loopback), reads its frames (u32 length, then the body), answers each
  * time-sync ping with its own clock, and keeps the logger name, the channels and threads the
  * client names and the log entries it is sent. Its clock runs ahead of (or behind) the phone's by

@@ -353,7 +353,7 @@ public class LastMileNavigationApi {
                 try {
                     Integer.parseInt(versionName);
                 } catch (NumberFormatException e) {
-                    // A version name not starting with a digit counts as too old ("" crashed parseInt).
+                    // A version name not starting with a digit counts as too old.
                     versionName = "0";
                 }
                 if (Integer.parseInt(versionName) <= 4)//Need to upgrade

@@ -552,7 +552,7 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
                 if (!mLastMileNavigationApi.isUseable(mapApps.get(which).getPackageName())) {
                     toast();
                 } else {
-                    // Targets the chosen app (new Intent(packageName) made the name an action).
+                    // Targets the chosen app.
                     Intent i = new Intent().setPackage(mapApps.get(which).getPackageName());
                     i.setAction(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_DEFAULT);

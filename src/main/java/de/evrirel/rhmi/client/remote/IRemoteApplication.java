@@ -1,6 +1,5 @@
 /*
- * This file is auto-generated.  DO NOT MODIFY.
- * Original file: de/evrirel/rhmi/client/remote/IRemoteApplication.aidl
+ * Written in the form the AIDL tool generates for the interface IRemoteApplication.
  */
 package de.evrirel.rhmi.client.remote;
 /**

@@ -1,6 +1,5 @@
 /*
- * This file is auto-generated.  DO NOT MODIFY.
- * Original file: de/evrirel/rhmi/client/remote/IRemoteApplicationHost.aidl
+ * Written in the form the AIDL tool generates for the interface IRemoteApplicationHost.
  */
 package de.evrirel.rhmi.client.remote;
 /**

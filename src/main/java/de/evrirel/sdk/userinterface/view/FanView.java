@@ -55,8 +55,8 @@ public class FanView extends FrameLayout {
 
     /**
      * ObjectAnimator reaches setPosition, getPosition and setScale through the property names
-     * "position" and "scale". Renaming these methods breaks the animation. Public, or the
-     * animator's reflection may not call them (IllegalAccessException on the JVM).
+     * "position" and "scale". Renaming these methods breaks the animation. Public, so that
+     * the animator's reflection can call them.
      */
     public static class MovableView {
         private View view;

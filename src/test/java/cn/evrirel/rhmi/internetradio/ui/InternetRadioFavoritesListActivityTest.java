@@ -60,7 +60,7 @@ public class InternetRadioFavoritesListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView none = (TextView) list.getEmptyView();
         assertEquals(View.VISIBLE, none.getVisibility());
-        assertEquals("No favourites stored.\nSet favourites in your Audi or on a station's page.", none.getText().toString());
+        assertEquals("No favourites stored.\nSet favourites in your car or on a station's page.", none.getText().toString());
         Spanned text = (Spanned) none.getText();
         AbsoluteSizeSpan first = text.getSpans(0, text.length(), AbsoluteSizeSpan.class)[0];
         assertEquals(asList(0, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE),

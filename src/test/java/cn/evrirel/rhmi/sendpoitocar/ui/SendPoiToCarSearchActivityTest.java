@@ -40,6 +40,9 @@ public class SendPoiToCarSearchActivityTest {
         Intent start = shadowOf(main).getNextStartedActivity();
         SendPoiToCarSearchActivity search = Robolectric.buildActivity(SendPoiToCarSearchActivity.class, start).setup().get();
         TextView field = search.findViewById(R.id.sdk_navigation_SearchView_SEARCH_FIELD);
+        // typed text and hint read on the near-white field
+        assertEquals(0xFF000000, field.getCurrentTextColor());
+        assertEquals(0xFF808080, field.getCurrentHintTextColor());
 
         Intent results = submit(search, field, "天坛");
         assertEquals(SendPoiToCarSearchResultMapActivity.class.getName(), results.getComponent().getClassName());
