@@ -132,7 +132,10 @@ public class DashboardActivity extends BaseFragmentActivity {
 		}
 		// The key "saveStatusFragment" must match the one written in onSaveInstanceState.
 		if (pSavedInstanceState != null) {
-			mStatusFragment = (StatusFragment) getSupportFragmentManager().getFragment(pSavedInstanceState, "saveStatusFragment");
+			StatusFragment savedStatusFragment = (StatusFragment) getSupportFragmentManager().getFragment(pSavedInstanceState, "saveStatusFragment");
+			if (savedStatusFragment != null) {
+				mStatusFragment = savedStatusFragment;
+			}
 		}
 
 		adapter = new MyFragmentStatePagerAdapter(getSupportFragmentManager());
@@ -163,6 +166,7 @@ public class DashboardActivity extends BaseFragmentActivity {
 		// restored index of 2 can be selected.
 		if (currentPage == 2) {
 			pageCount = 3;
+			mViewPager.setOffscreenPageLimit(2);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -266,6 +270,7 @@ public class DashboardActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		unregisterReceiver(mDashboardIconChangedReceiver);
 		unregisterReceiver(connectedStatusChange);
+		dismissUnsupportedVersionDialog();
 		super.onDestroy();
 	}
 
@@ -604,7 +609,7 @@ public class DashboardActivity extends BaseFragmentActivity {
 			// A broadcast without the extra defaults to 9 icons, which means 2 pages.
 			int dashboardIconsCount = pIntent.getIntExtra("dashboardIconsCount", 9);
 
-			if (dashboardIconsCount != pageCount) {
+			if ((dashboardIconsCount <= 9 ? 2 : 3) != pageCount) {
 				if (dashboardIconsCount <= 9) {
 					mViewPager.setOffscreenPageLimit(1);
 					pageCount = 2;
