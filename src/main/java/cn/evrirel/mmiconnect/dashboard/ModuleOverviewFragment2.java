@@ -165,6 +165,9 @@ public class ModuleOverviewFragment2 extends BaseSupportFragment {
       String lModuleName = pIntent.getStringExtra("moduleActivity");
       L.v("DashboardReceiver.handleReceive(): moduleName = %s", lModuleName);
 
+      if (mAppsList == null) {
+        return;
+      }
       updateAppList(showModuleOnDashboard, lModuleName);
 
     }
@@ -266,6 +269,10 @@ public class ModuleOverviewFragment2 extends BaseSupportFragment {
   public void onDetach() {
     getActivity().unregisterReceiver(mDashboardReceiver);
 
+    if (mAppsList == null) {
+      super.onDetach();
+      return;
+    }
     mModuleNameList.clear();
     // Save the active ModuleNames in a shared preference list.
     for (ResolveInfo module : mAppsList) {
