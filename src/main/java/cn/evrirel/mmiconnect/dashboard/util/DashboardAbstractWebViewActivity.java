@@ -2,6 +2,7 @@ package cn.evrirel.mmiconnect.dashboard.util;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -106,6 +107,8 @@ public abstract class DashboardAbstractWebViewActivity extends Activity
          public boolean shouldOverrideUrlLoading(WebView view, String url)
          {
             L.i("(Dashboard)shouldOverrideUrlLoading(WebView=%s,url=%s)", view, url);
+            try
+            {
             if (url.startsWith("tel:"))
             {
                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -120,6 +123,11 @@ public abstract class DashboardAbstractWebViewActivity extends Activity
             {
                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                startActivity(i);
+            }
+            }
+            catch (ActivityNotFoundException e)
+            {
+               L.i("(Dashboard)shouldOverrideUrlLoading no activity for url=%s", url);
             }
             return true;
          }
