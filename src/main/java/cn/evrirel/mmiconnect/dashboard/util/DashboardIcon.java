@@ -151,7 +151,7 @@ public class DashboardIcon implements Comparable<DashboardIcon>
       }
       else
       {
-         return ~orderPosition;
+         return -orderPosition;
       }
    }
 
@@ -162,7 +162,7 @@ public class DashboardIcon implements Comparable<DashboardIcon>
       // equal.
       collator.setStrength(Collator.TERTIARY);
       int comparison = collator.compare(charSequence, charSequence1);
-      return ~comparison;
+      return -comparison;
    }
 
 }
