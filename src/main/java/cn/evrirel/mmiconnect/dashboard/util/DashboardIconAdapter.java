@@ -52,6 +52,8 @@ public class DashboardIconAdapter extends BaseAdapter
       // holds only page 1.
       mDashboardIconsPage1 = pDashboardIcons;
       mDashboardIconsPage2 = new ArrayList<DashboardIcon>();
+      mDashboardIconActivityNames.clear();
+      mReflectedIconPositions.clear();
 
       // Add all Modulepackagenames as extras to intent
       for(DashboardIcon dashboardIcon : mDashboardIconsPage1)
@@ -247,7 +249,38 @@ public class DashboardIconAdapter extends BaseAdapter
       {
          ownView = pConvertView;
 
+         if (dashboardIcon.getTitle() != null)
+         {
+            ((TextView) ownView.findViewById(R.id.dashboard_button_text)).setText(dashboardIcon.getTitle());
+         }
+
          ModuleOverviewImageView dashBoardButtonIcon = (ModuleOverviewImageView) ownView.findViewById(R.id.dashboard_button_icon);
+         dashBoardButtonIcon.setReflected(mReflectedIconPositions.contains(pPosition));
+
+         if (dashboardIcon.getPackageName() != null && dashboardIcon.getActivity()!= null)
+         {
+            final ComponentName componentName = new ComponentName(dashboardIcon.getPackageName(), dashboardIcon.getActivity());
+
+            dashBoardButtonIcon.setOnClickListener(new View.OnClickListener()
+            {
+               @Override
+               public void onClick(View pV)
+               {
+                  L.d("onClickDashboardIcon: componentName = %s", componentName);
+                  if (!isFastDoubleClick())
+                  {
+                     Intent intent = new Intent();
+                     intent.setComponent(componentName);
+                     intent.putStringArrayListExtra("mDashboardIconActivityNames", mDashboardIconActivityNames);
+                     mActivity.startActivity(intent);
+                  }
+               }
+            });
+         }
+         else
+         {
+            dashBoardButtonIcon.setOnClickListener(null);
+         }
          if (dashboardIcon.getIconResID() != 0) {
             
         	if (matcher.find()) {
