@@ -81,7 +81,7 @@ public class AALAutoNaviMapFragment extends AALMapFragment implements LocationLi
     public static final int RE_GEOCODE_RADIUS = 200;
 
     /**
-     * Created from mapView on the first onCreateView and then kept; every marker, polyline and
+     * Taken from the current mapView on each onCreateView; every marker, polyline and
      * camera call goes through it.
      */
     private AMap aMap;
@@ -138,8 +138,6 @@ public class AALAutoNaviMapFragment extends AALMapFragment implements LocationLi
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        // A single GeocodeSearch serves every marker whose address is resolved by this fragment.
-        geocodeSearch = new GeocodeSearch(getActivity());
         layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
@@ -193,7 +191,7 @@ public class AALAutoNaviMapFragment extends AALMapFragment implements LocationLi
         // MapView must receive onCreate before getMap is used and before the other forwarded
         // lifecycle calls below.
         mapView.onCreate(savedInstanceState);
-        if (aMap == null) {
+        if (aMap == null || aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aalAutoNaviMap = new AALAutoNaviMap(aMap);
         }
@@ -620,11 +618,10 @@ public class AALAutoNaviMapFragment extends AALMapFragment implements LocationLi
     // Geocoder
     // --------------------------------------------------------------------------------------------------------------------------------
 
-    private GeocodeSearch geocodeSearch;
-
     private void resolveAddressForMarker(final Marker marker) {
-        // The listener is set on the shared GeocodeSearch each time, capturing this marker for the
+        // Each lookup uses its own GeocodeSearch, whose listener captures this marker for the
         // answer.
+        final GeocodeSearch geocodeSearch = new GeocodeSearch(context);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 
             @Override
