@@ -58,6 +58,10 @@ public final class Marker {
         return false;
     }
 
+    public boolean isFlat() {
+        return false;
+    }
+
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }

@@ -32,8 +32,8 @@ public class AALAutoNaviConversion {
 		
 		aalMarker.setDraggable(autoNaviMarker.isDraggable());
 		aalMarker.setVisible(autoNaviMarker.isVisible());
-		// The flat flag is filled from the AutoNavi perspective flag.
-		aalMarker.setFlat(autoNaviMarker.isPerspective());
+		// The flat flag is filled from the AutoNavi flat flag.
+		aalMarker.setFlat(autoNaviMarker.isFlat());
 		aalMarker.setInfoWindowShown(autoNaviMarker.isInfoWindowShown());
 		return aalMarker;
 	}
