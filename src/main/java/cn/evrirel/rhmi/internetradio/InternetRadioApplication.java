@@ -87,8 +87,7 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 		// too: once the car allows playing, play_channel compares the choice with it.
 		curChannel = curSong.getChannel();
 		if(curSong.getChannel() == null){
-			try {
-				ObjectInputStream in = new ObjectInputStream(getApplicationContext().openFileInput(FILE_NAME));
+			try (ObjectInputStream in = new ObjectInputStream(getApplicationContext().openFileInput(FILE_NAME))) {
 				Record ob = (Record) in.readObject();
 				curSong = ob.getCursong();
 				curCateory = ob.getCategory();
@@ -485,7 +484,7 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 		}
 
 		return InternetRadioResponseFactory.withKombiChannel(curSong.getChannel().getPic(),curSong.getChannel().getName(),curSong.getChannel().getFrequency(),
-				curSong.getChannel().getCurProgramName(),isFavorite,has_next,has_pre,mediaStatus == MEDIA_STATUS_REPLAYING ? true:false ,mediaUtils.hasProgramList(),String.valueOf(curSong.getChannel().getParent().getId()));
+				mediaStatus == MEDIA_STATUS_REPLAYING ? curSong.getProgram().getName() : curSong.getChannel().getCurProgramName(),isFavorite,has_next,has_pre,mediaStatus == MEDIA_STATUS_REPLAYING ? true:false ,mediaUtils.hasProgramList(),String.valueOf(curSong.getChannel().getParent().getId()));
 	}
 
 
@@ -648,9 +647,10 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 					if(mediaStatus == MEDIA_STATUS_LIVING){
 						result = InternetRadioResponseFactory.isDirectlyShowPlayer(true);
 					}else{
-						// A program that is on air now is served as the live channel, so curSong
-						// keeps no program and isprogram is left unchanged.
+						// A program that is on air now is served as the live channel, so isprogram
+						// is cleared.
 						mediaStatus = MEDIA_STATUS_LIVING;
+						isprogram = false;
 						result = InternetRadioResponseFactory.isDirectlyShowPlayer(false);
 					}
 				}else{
