@@ -111,18 +111,17 @@ public class InternetRadioApi {
 			channelList = getLocalChannels(lat, lng);
 		} else {
 			// 从网络获取频道列表
-			if (cache.containsKey(CASH_KEY_CHANNELS + categoryID)) {
+			if (cache.containsKey(CASH_KEY_CHANNELS + categoryID + "_" + page + "_" + size)) {
 				channelList = (List<Channel>) cache.get(CASH_KEY_CHANNELS
-						+ categoryID);
+						+ categoryID + "_" + page + "_" + size);
 			} else {
-				// The cache key holds only the category. Once a list is cached, the same list is
-				// returned whatever page and size are passed.
+				// The cache key joins category, page and size, so each page is cached on its own.
 				channelList = client.getChannels(categoryID, page, size);
 
 				if (null != channelList && !channelList.isEmpty()) {
 					// checkFM upper-cases frequencies in place and returns the same list, so the
 					// returned list and the cached one are the same objects.
-					cache.put(CASH_KEY_CHANNELS + categoryID,
+					cache.put(CASH_KEY_CHANNELS + categoryID + "_" + page + "_" + size,
 							checkFM(channelList));
 				}
 			}
