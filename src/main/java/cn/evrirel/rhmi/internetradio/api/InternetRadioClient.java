@@ -28,6 +28,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -287,11 +288,19 @@ public class InternetRadioClient {
 	/** Performs the request with a given timeout delay and waits for the result */
 	private String performRequest(HttpRequestBase request, int expectedStatusCode) throws InternetRadioException {
 		L.d("API performRequest");
+		final Future<String> responseFuture;
 		try {
-			final Future<String> responseFuture = execute(request, expectedStatusCode);
+			responseFuture = execute(request, expectedStatusCode);
+		} catch (RejectedExecutionException e) {
+			// The client has been closed.
+			throw new InternetRadioNoNetworkException("Request failed: NoNetworkException", e);
+		}
+		try {
 			return responseFuture.get(TIME_OUT_DELAY, TimeUnit.SECONDS);
 		} catch (TimeoutException e) {
 			L.e("API performRequest TimeoutException %s", e.toString());
+			responseFuture.cancel(true);
+			request.abort();
 			throw new InternetRadioTimeoutException("Request failed: InternetRadioTimeoutException", e);
 		} catch (ExecutionException e) {
 			if (e.getCause() instanceof InternetRadioUnExpectResponseException) {
@@ -328,6 +337,7 @@ public class InternetRadioClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
             try {
                 isReader.close();
@@ -378,5 +388,6 @@ public class InternetRadioClient {
 	public void close() {
 		L.e("API close");
 		client.close();
+		pool.shutdownNow();
 	}
 }
