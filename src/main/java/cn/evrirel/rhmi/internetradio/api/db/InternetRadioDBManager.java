@@ -63,15 +63,17 @@ public class InternetRadioDBManager {
      * Preferably call this in {@link android.app.Activity#onDestroy()}
      */
     public synchronized void closeDB() {
-        // Only the call that brings the count to zero closes the database. For example, two
-        // getInstance calls and one closeDB leave it open with a count of 1.
-        int count = counter.decrementAndGet();
-        L.d("API closeDB counter = %s", count);
-        if (count == 0) {
-            database.close();
-            dbHelper.close();
-            // Clearing the field lets the next getInstance open a fresh database.
-            singleton = null;
+        synchronized (InternetRadioDBManager.class) {
+            // Only the call that brings the count to zero closes the database. For example, two
+            // getInstance calls and one closeDB leave it open with a count of 1.
+            int count = counter.decrementAndGet();
+            L.d("API closeDB counter = %s", count);
+            if (count == 0) {
+                database.close();
+                dbHelper.close();
+                // Clearing the field lets the next getInstance open a fresh database.
+                singleton = null;
+            }
         }
     }
 
