@@ -289,9 +289,10 @@ public class InternetRadioStationActivity extends Activity {
             // handler so that the view is only touched on the UI thread.
             new Thread() {
                 public void run() {
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(path);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setConnectTimeout(4000);
                         int code = conn.getResponseCode();
@@ -300,6 +301,7 @@ public class InternetRadioStationActivity extends Activity {
                         if (code == 200) {
                             InputStream is = conn.getInputStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            is.close();
                             Message msg = new Message();
                             msg.obj = bitmap;
                             msg.what = GET_IMAGE_SUCCESS;
@@ -312,6 +314,10 @@ public class InternetRadioStationActivity extends Activity {
                         }
                     } catch (Exception e) {
                         L.e("(IR)Exception = %s", e.toString());
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             }.start();
