@@ -74,9 +74,12 @@ public class InternetRadioSlideBar extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		final OnTouchLetterChangeListenner listener = listenner;
-		// Reverses the onDraw row formula to map a touch y to an index. The cast truncates toward
-		// zero, and out-of-range results are ignored below.
-		final int c = (int) ((y - (getHeight() / 2 - letters.length/2 *dip2px(getContext(), 15f))) / dip2px(getContext(), 15f));
+		if (letters == null) {
+			return true;
+		}
+		// Reverses the onDraw row formula to map a touch y to an index; each row's glyph sits above
+		// its baseline. The cast truncates toward zero, and out-of-range results are ignored below.
+		final int c = (int) ((y - (getHeight() / 2 - letters.length/2 *dip2px(getContext(), 15f))) / dip2px(getContext(), 15f) + 1);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			showBg = true;
