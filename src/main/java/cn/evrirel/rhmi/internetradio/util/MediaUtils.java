@@ -40,7 +40,7 @@ public class MediaUtils {
 	private static int playKbps = 0;
 	private static Timer timer = null;
 	private static int maxpage = 0;
-	private static int updaterswitch = 1;
+	private static volatile int updaterswitch = 1;
 	private static int isupdateropen =1;
 
 	public MediaUtils(AudioServerUtils aus, InternetRadioSongCache song, InternetRadioApi api2) {
@@ -592,9 +592,12 @@ public class MediaUtils {
 				}
 				
 				// A program still on air plays as the live channel instead of from the cache.
+				// "new" only prepares the state and starts nothing.
 				if (islive){	
 					try {
-						playAvailableItem(false);
+						if (!action.equals("new")) {
+							playAvailableItem(false);
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
