@@ -349,7 +349,7 @@ public class LastMileNavigationApi {
             if (isAutonaviMap) {
                 PackageManager pm = context.getPackageManager();
                 String versionName = pm.getPackageInfo(pachagename, 0).versionName;
-                versionName = versionName.substring(0, 1);
+                versionName = versionName.split("\\D", 2)[0];
                 try {
                     Integer.parseInt(versionName);
                 } catch (NumberFormatException e) {
