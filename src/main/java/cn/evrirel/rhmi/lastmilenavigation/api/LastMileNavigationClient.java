@@ -5,6 +5,7 @@ import android.net.http.AndroidHttpClient;
 import cn.evrirel.rhmi.lastmilenavigation.api.gson.ReGeocodeResult;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
@@ -52,7 +53,10 @@ public class LastMileNavigationClient {
         String response;
         try {
             response = performRequest(getRequest, HttpStatus.SC_OK);
-            if (jsonParser.parse(response).getAsJsonObject().get("result").getAsString().
+            JsonElement status = jsonParser.parse(response);
+            if (status.isJsonObject())
+                status = status.getAsJsonObject().get("result");
+            if (status != null && status.isJsonPrimitive() && status.getAsString().
                     equalsIgnoreCase("OK"))
                 result = gson.fromJson(response, ReGeocodeResult.class);
         }catch (JsonSyntaxException jse) {
@@ -101,6 +105,7 @@ public class LastMileNavigationClient {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Failed to read response body", e);
         } finally {
 
             try {
