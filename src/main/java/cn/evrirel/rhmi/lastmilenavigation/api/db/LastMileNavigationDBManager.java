@@ -57,18 +57,20 @@ public class LastMileNavigationDBManager {
      * 关闭数据库
      *
      */
-    public synchronized void closeDB() {
-        // Reference count. For example, two getInstance calls and then one closeDB leave the count
-        // at 1 and the database open.
-        int currentValue = counter.decrementAndGet();
+    public void closeDB() {
+        synchronized (LastMileNavigationDBManager.class) {
+            // Reference count. For example, two getInstance calls and then one closeDB leave the count
+            // at 1 and the database open.
+            int currentValue = counter.decrementAndGet();
 
-        L.d("API closeDB counter = %s", currentValue);
+            L.d("API closeDB counter = %s", currentValue);
 
-        if (currentValue == 0) {
-            database.close();
-            dbHelper.close();
-            // Clearing the singleton makes the next getInstance open a new database.
-            singleton = null;
+            if (currentValue == 0) {
+                database.close();
+                dbHelper.close();
+                // Clearing the singleton makes the next getInstance open a new database.
+                singleton = null;
+            }
         }
     }
 
