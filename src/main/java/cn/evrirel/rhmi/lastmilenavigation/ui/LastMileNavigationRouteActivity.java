@@ -76,6 +76,7 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
     private static final int ANIMATE_CAMERA_TIME = 500;
     private AALMarker selectMarker;
     private AALLocationManager mAALLocationManager;
+    private LocationListener mLocationListener;
     private static final int MAP_BOUND_PADDING = 150;
     /**
      * Message `what` for route results sent by LastMileNavigationApi.getRoute.
@@ -256,7 +257,7 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
                 // One-shot request used when the map has no blue-dot fix. The listener removes
                 // itself after the first callback, even when that callback brings no location. In
                 // that case no route is requested.
-                mAALLocationManager.requestUserLocationUpdates(AALLocationRequestType.HighAccuracy, new LocationListener() {
+                mAALLocationManager.requestUserLocationUpdates(AALLocationRequestType.HighAccuracy, mLocationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location myLocation) {
                         if (myLocation != null) {
@@ -700,6 +701,23 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         L.i(TAG + "onDestroy()" + ",mLastMileNavigationApi.close()");
+        if (mLocationListener != null) {
+            mAALLocationManager.removeUserLocationUpdates(mLocationListener);
+            mLocationListener = null;
+        }
+        dismissAllDialog();
+        if (GPSDialog != null) {
+            GPSDialog.dismiss();
+            GPSDialog = null;
+        }
+        if (NAMDialog != null) {
+            NAMDialog.dismiss();
+            NAMDialog = null;
+        }
+        if (selectMapDialog != null) {
+            selectMapDialog.dismiss();
+            selectMapDialog = null;
+        }
         // The API is closed before super.onDestroy() while the activity is still valid.
         mLastMileNavigationApi.close();
         super.onDestroy();
