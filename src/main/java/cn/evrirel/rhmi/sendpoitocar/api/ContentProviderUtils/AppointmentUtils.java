@@ -1,6 +1,7 @@
 package cn.evrirel.rhmi.sendpoitocar.api.ContentProviderUtils;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
@@ -51,7 +52,10 @@ public class AppointmentUtils {
             poi.setAddress(text(cursor.getString(2)));
             poi.setNote(text(cursor.getString(3)));
             poi.setDtstart(String.valueOf(cursor.getLong(4)));
-            poi.setDtend(String.valueOf(cursor.getLong(5)));
+            // Recurring events leave the end empty and give a duration instead.
+            poi.setDtend(String.valueOf(cursor.isNull(5)
+                    ? cursor.getLong(4) + durationMillis(duration(contentResolver, cursor.getLong(0)))
+                    : cursor.getLong(5)));
             poi.setAllday(cursor.getInt(6) == 1 ? "1" : "0");
             // As for contacts, the id is the event _id followed by the 32 hex digits of the
             // title's MD5, so it stays the same across runs.
@@ -64,8 +68,48 @@ public class AppointmentUtils {
         return poilist;
     }
 
+    // The DURATION of one event, or null.
+    private static String duration(ContentResolver contentResolver, long eventId) {
+        Cursor cursor = contentResolver.query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
+                new String[] {CalendarContract.Events.DURATION}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
     private static String text(String value) {
         return value == null ? "" : value;
+    }
+
+    // Reads an RFC 2445 duration such as "P3600S", "P1D" or "PT1H30M" as milliseconds.
+    private static long durationMillis(String value) {
+        if (value == null) {
+            return 0;
+        }
+        long sign = 1, total = 0, number = 0;
+        for (char c : value.toCharArray()) {
+            if (c == '-') {
+                sign = -1;
+            } else if (Character.isDigit(c)) {
+                number = number * 10 + (c - '0');
+            } else {
+                switch (c) {
+                    case 'W': total += number * 604800000L; break;
+                    case 'D': total += number * 86400000L; break;
+                    case 'H': total += number * 3600000L; break;
+                    case 'M': total += number * 60000L; break;
+                    case 'S': total += number * 1000L; break;
+                    default: break;
+                }
+                number = 0;
+            }
+        }
+        return sign * total;
     }
 
     private static String MD5(String value) {
