@@ -40,6 +40,7 @@ public class ContactsUtil {
         String contactId = null;
 
         //遍历所有联系人
+        try {
         while(cursor.moveToNext()){
             POI poi = new POI();
             String address = null;
@@ -53,6 +54,7 @@ public class ContactsUtil {
                     new String[]{ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
                     ContactsContract.Data.DATA1,ContactsContract.Data.DATA2, },
                     ContactsContract.Data.CONTACT_ID + "=" + contactId, null, null);
+            try {
 
             // Rows are told apart by a substring of their MIME type: name, phone or postal
             // address. If a contact has several name rows, the last one read wins.
@@ -61,7 +63,9 @@ public class ContactsUtil {
                 String columnType = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Data.MIMETYPE));
                 String columnData = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Data.DATA1));
                 if (columnType.contains("/name")) {
-                    poi.setName(columnData);
+                    // A name row without a display name leaves the name empty, as a contact
+                    // without a name row has it.
+                    poi.setName(columnData == null ? "" : columnData);
                 }
                 else if (columnType.contains("/phone")) {
                     if (telephone == null){
@@ -102,9 +106,13 @@ public class ContactsUtil {
             poi.setIsfavorite(false);
             poi.setHasSend(false);
             poilist.add(poi);
-            phoneCursor.close();
+            } finally {
+                phoneCursor.close();
+            }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return  poilist;
     }
 
