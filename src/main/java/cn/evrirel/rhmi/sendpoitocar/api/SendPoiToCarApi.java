@@ -282,9 +282,15 @@ public class SendPoiToCarApi {
 							handler.sendMessage(handler.obtainMessage(msgWhat, POI_SEARCH_RESULT_S, 0, ""));
 						}
 					} 
-					else if (rcode == 27){
+					else if (rcode == 21
+							|| rcode == 22
+							|| rcode == 26
+							|| rcode == 27
+							|| rcode == 28
+							|| rcode == 29
+							|| rcode == 30){
 						handler.sendMessage(handler.obtainMessage(msgWhat, POI_SEARCH_RESULT_F, NET_ERROR_NO_NETWORK));
-					}else if (rcode == 32) {
+					}else if (rcode == 23) {
 						handler.sendMessage(handler.obtainMessage(msgWhat, POI_SEARCH_RESULT_F, NET_ERROR_TIME_OUT));
 					}else{
 						handler.sendMessage(handler.obtainMessage(msgWhat, POI_SEARCH_RESULT_F, NET_ERROR_UNKNOWN_ERROR));
@@ -607,8 +613,8 @@ public class SendPoiToCarApi {
 	 */
 	public void getReGeocodePOI(final POI poi, final Handler handler, final int msgWhat) {
 		L.d("API getReGeocodePOI poi %s", poi.getId());
-		// The listener is set on the one geocodeSearch held by this object, so each call replaces
-		// the listener set by the call before.
+		// Each call makes its own GeocodeSearch, so concurrent lookups keep their own listeners.
+		final GeocodeSearch geocodeSearch = new GeocodeSearch(context);
 		geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener(){
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
