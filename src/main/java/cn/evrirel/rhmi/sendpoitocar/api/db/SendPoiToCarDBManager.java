@@ -60,15 +60,17 @@ public class SendPoiToCarDBManager {
 	 * Reference counted: the database is only closed when the last user
 	 * releases it.
 	 */
-	public synchronized void closeDB() {
-		final int index = counter.decrementAndGet();
-		L.d("API closeDB counter = %s", index);
-		// Only the last release closes the database. Clearing singleton lets the next getInstance
-		// reopen it.
-		if (index == 0) {
-			database.close();
-			dbHelper.close();
-			singleton = null;
+	public void closeDB() {
+		synchronized (SendPoiToCarDBManager.class) {
+			final int index = counter.decrementAndGet();
+			L.d("API closeDB counter = %s", index);
+			// Only the last release closes the database. Clearing singleton lets the next getInstance
+			// reopen it.
+			if (index == 0) {
+				database.close();
+				dbHelper.close();
+				singleton = null;
+			}
 		}
 	}
 
