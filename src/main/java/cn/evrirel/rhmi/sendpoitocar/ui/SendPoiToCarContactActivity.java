@@ -181,7 +181,8 @@ public class SendPoiToCarContactActivity extends Activity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     L.i(TAG + "_sptc_lv_my_contact.onItemClick,position = %s",position);
-                                    if ( hideContactsPoiList.get(position).getAddress() != null) {
+                                    if ( hideContactsPoiList.get(position).getAddress() != null
+                                            && !hideContactsPoiList.get(position).getAddress().isEmpty()) {
                                         L.i(TAG + "_sptc_lv_my_contact.onClick,list_item = %s",hideContactsPoiList.get(position).getAddress());
                                         String[] address= getAddressList(hideContactsPoiList.get(position).getAddress());
                                         // Several addresses open a chooser, guarded by the
