@@ -406,6 +406,7 @@ public class SendPoiToCarDetailActivity extends Activity
                         L.i(TAG + "mProgressDialog.onClick, Cancel");
                         // Nulling the field makes dissmissLoadingDialog skip this dialog.
                         // Returning true consumes the back key.
+                        dialog.dismiss();
                         mProgressDialog = null;
                         finish();
                         consume = true;
@@ -827,7 +828,7 @@ public class SendPoiToCarDetailActivity extends Activity
             {
                 // Only the text after the first colon is shown, so "Addr:Main St 1" becomes "Main
                 // St 1". A further colon cuts the text at that point.
-                _sptc_tv_detail_poi_address.setText(poiAddress.split(":")[1]);
+                _sptc_tv_detail_poi_address.setText(poiAddress.split(":", -1)[1]);
             }else
             {
                 _sptc_tv_detail_poi_address.setText(poiAddress);
@@ -914,6 +915,8 @@ public class SendPoiToCarDetailActivity extends Activity
                             // decodeStream returns null for data it cannot decode. That null is
                             // posted and clears the image.
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                             // notify the main thread to update the UI
                             Message msg = new Message();
                             msg.obj = bitmap;
@@ -946,7 +949,10 @@ public class SendPoiToCarDetailActivity extends Activity
                         {
                             public void run()
                             {
-                                anErrorDialog();
+                                if (!isFinishing())
+                                {
+                                    anErrorDialog();
+                                }
                             }
                         });
                     }
