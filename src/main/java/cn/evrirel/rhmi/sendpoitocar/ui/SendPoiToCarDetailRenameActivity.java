@@ -80,7 +80,7 @@ public class SendPoiToCarDetailRenameActivity extends FragmentActivity {
 		});
 		L.i(TAG + "renamePoi.getName() = %s", renamePoi.getName());
 		// Only a non-empty name seeds reName and reName_original; otherwise both stay "".
-		if (renamePoi.getName().length() == 0 || renamePoi.getName() == null || renamePoi.getName().equals("")) {
+		if (renamePoi.getName() == null || renamePoi.getName().length() == 0 || renamePoi.getName().equals("")) {
 			_sptc_ib_my_contact_content1_clear.setVisibility(View.INVISIBLE);
 		} else {
 			_sptc_ib_my_contact_content1_clear.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class SendPoiToCarDetailRenameActivity extends FragmentActivity {
 			reName_original = renamePoi.getName();
 		}
 		L.i(TAG + "renamePoi.getNote() = %s", renamePoi.getNote());
-		if (renamePoi.getNote().length() == 0 || renamePoi.getNote() == null || renamePoi.getNote().equals("")) {
+		if (renamePoi.getNote() == null || renamePoi.getNote().length() == 0 || renamePoi.getNote().equals("")) {
 			_sptc_ib_my_contact_content2_clear.setVisibility(View.INVISIBLE);
 		} else {
 			_sptc_ib_my_contact_content2_clear.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class SendPoiToCarDetailRenameActivity extends FragmentActivity {
 		// reName and reNote were already seeded above.
 		setclearButtonListener();
 		_sptc_ll_my_contact_content1.setText(renamePoi.getName());
-	    _sptc_ll_my_contact_content1.setSelection(renamePoi.getName().length()); 
+	    _sptc_ll_my_contact_content1.setSelection(_sptc_ll_my_contact_content1.getText().length()); 
 		_sptc_ll_my_contact_content2.setText(renamePoi.getNote());
 		_sptc_ll_my_contact_content1.addTextChangedListener(setNameWatcher());
 		_sptc_ll_my_contact_content2.addTextChangedListener(setNoteWatcher());
