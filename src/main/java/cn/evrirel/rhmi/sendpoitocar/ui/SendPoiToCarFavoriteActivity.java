@@ -263,6 +263,7 @@ public class SendPoiToCarFavoriteActivity extends Activity {
 		// here.
 		mSendPoiToCarApi.close();
 		unregisterReceiver(myCityCodeBroadcastReciver);
+		dissmissLoading();
 		super.onDestroy();
 	}
 
