@@ -690,7 +690,8 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 				 */
 				case RE_GEOCODE:
 					// arg1 0 means the reverse geocode succeeded and 1 means it failed. On success
-					// userPoi and currentPoi take the reply at once, but the labels change only if
+					// userPoi takes the reply at once and currentPoi only while the marker of this
+					// long press is selected, but the labels change only if
 					// its id matches longPressId and its coordinates equal the current marker's
 					// position. A reply for an earlier long press therefore leaves the labels
 					// alone.
@@ -698,7 +699,9 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 						
 						_sptc_rl_result_map_detail.setEnabled(true);
 						userPoi = (POI) msg.obj;
-						currentPoi = userPoi;
+						if (poiHashMap.get(currentMarker.getId()) == -1 && userPoi.getId().equals(longPressId)) {
+							currentPoi = userPoi;
+						}
 						
  						if (userPoi.getId().equals(longPressId) 
 								&& userPoi.getLatitude() == currentMarker.getLocation().getLatitudeAsNonE6Value() 
@@ -775,6 +778,10 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 						}
 					} else if (msg.arg1 == 1){
 						mPullToRefreshView.onHeaderRefreshComplete();
+						current_page ++;
+						if (current_page == sum_page-1) {
+							mPullToRefreshView.setFooterGone();
+						}
 						// arg2 1 means no network, 2 means a general error and 3 means a timeout.
 						// Each case closes the other two dialogs before it shows its own, so at
 						// most one error dialog is open.
@@ -857,6 +864,10 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 						}						
 					} else if (msg.arg1 == 1){
 						mPullToRefreshView.onFooterRefreshComplete();
+						current_page --;
+						if (current_page == 0) {
+							mPullToRefreshView.setHeaderGone();
+						}
 						switch (msg.arg2) {
 						case 1:
 							if (null != timeOutDialog) {
@@ -1090,8 +1101,8 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 		 */
 		private static final int PROGRESS_SEND = 10008;
 		
-		private int sendPosition =-1;
-		private boolean isSend = false;
+		private volatile int sendPosition =-1;
+		private volatile boolean isSend = false;
 		
 		public SearchResultListAdapter (Context context, ArrayList<POI> searchResult) {
 			this.mContext = context;
@@ -1183,15 +1194,21 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 								@Override
 								public void run() {
 									try {
-										sendPosition = position;
-										isSend =true;
+										synchronized (SearchResultListAdapter.this) {
+											sendPosition = position;
+											isSend =true;
+										}
 										// An uptime of 0 is already in the past, so the message is
 										// delivered as soon as the looper reaches it.
 										adapterhandler.sendEmptyMessageAtTime(PROGRESS_SEND, 0);
 										Thread.sleep(MainActivity.progressTime());
-										sendPosition = -1;
-										isSend = false;
-										adapterhandler.sendEmptyMessageAtTime(PROGRESS_SEND, 0);
+										synchronized (SearchResultListAdapter.this) {
+											if (sendPosition == position) {
+												sendPosition = -1;
+												isSend = false;
+											}
+										}
+										adapterhandler.sendMessageAtTime(adapterhandler.obtainMessage(PROGRESS_SEND, 1, 0), 0);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
@@ -1213,9 +1230,9 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case PROGRESS_SEND:
-					// isSend is false only on the second PROGRESS_SEND, so the toast shows once
-					// per send.
-					if (!isSend) {
+					// arg1 is 1 only on the second PROGRESS_SEND, so the toast shows once per
+					// send.
+					if (msg.arg1 == 1) {
 						Toast.makeText(mContext,mContext.getResources().getString(R.string.android_sendpoitocar_detail_toast_sent_to_mmi_system),Toast.LENGTH_SHORT).show();
 					}
 					notifyDataSetChanged();	

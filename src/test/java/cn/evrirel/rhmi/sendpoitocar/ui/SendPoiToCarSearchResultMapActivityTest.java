@@ -120,7 +120,7 @@ public class SendPoiToCarSearchResultMapActivityTest {
         AlertDialog noNetwork = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(noNetwork.isShowing());
         System.setProperty("amap.answer.code", "23");
-        pull(results, list, 1);
+        pull(results, list, -1);
         assertFalse(noNetwork.isShowing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
