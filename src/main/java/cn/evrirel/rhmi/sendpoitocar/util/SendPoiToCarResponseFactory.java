@@ -172,7 +172,7 @@ public class SendPoiToCarResponseFactory {
     }
 
     /**
-     * Expects "yyyy-MM-dd HH:mm:ss". Times after local midnight show as the translated "today"
+     * Expects "yyyy-MM-dd HH:mm:ss". Times from local midnight show as the translated "today"
      * plus HH:mm, times within the previous day as "yesterday" plus HH:mm, and anything else as
      * yyyy/MM/dd HH:mm. Input that fails to parse is returned unchanged because the exception is
      * swallowed.
@@ -191,11 +191,12 @@ public class SendPoiToCarResponseFactory {
             caToday.set(Calendar.HOUR_OF_DAY, 0);
             caToday.set(Calendar.MINUTE, 0);
             caToday.set(Calendar.SECOND, 0);
+            caToday.set(Calendar.MILLISECOND, 0);
             caYesterday.setTime(caToday.getTime());
             caYesterday.add(Calendar.DATE, -1);
             caOrder.setTime((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(sentTime));
 
-            if (caOrder.after(caToday))
+            if (!caOrder.before(caToday))
                 res = today + " " + (new SimpleDateFormat("HH:mm")).format(caOrder.getTime());
             else if (caOrder.before(caToday) && caOrder.after(caYesterday))
                 res = yesterday + " " + (new SimpleDateFormat("HH:mm")).format(caOrder.getTime());
