@@ -159,14 +159,16 @@ public abstract class RHMIApplication extends InjectionService {
                     methodParameters[0] = pParams;
 
                     // The parameter count must be exactly 1 + the number of "%" segments. This
-                    // exception, and the parse errors below, are thrown outside the try block, so
-                    // they propagate from handleRequest and do not become a 500 response.
+                    // exception is thrown outside the try block, so it propagates from
+                    // handleRequest and does not become a 500 response. Conversion errors below
+                    // become a 500 response.
                     if (types.length != parametersFromTarget.length + 1) {
                         throw new RuntimeException(String.format(
                                 "Number of method parameters of method %s does not match the number of variable URL components extracted from target %s using resource handlder %s",
                                 method.toString(), pTarget, handledResource));
                     }
 
+                    try {
                     for (int i = 1; i <= parametersFromTarget.length; i++) {
                         String value = parametersFromTarget[i - 1];
                         // Only primitive int, float, long, double and boolean, plus String, are
@@ -196,6 +198,10 @@ public abstract class RHMIApplication extends InjectionService {
                             throw new RuntimeException(String.format("Couldn't match type to: %s. Should be %s", value, types[i].getName()));
                         }
 
+                    }
+                    } catch (RuntimeException e) {
+                        L.e(e, "Variable URL element could not be converted");
+                        return new RHMIResponse(500, "text/plain", "something went wrong.".getBytes());
                     }
                 }
             }
