@@ -25,7 +25,7 @@ class DecoderThread extends Thread {
      * -1 means no seek is pending. seekTo() sets a time from another thread, and the decode loop
      * acts on it and then resets it to -1.
      */
-    private long seekToUs = -1;
+    private volatile long seekToUs = -1;
     private boolean isInputEOS;
     private boolean isOutputEOS;
     private MediaCodec codec;
@@ -42,7 +42,7 @@ class DecoderThread extends Thread {
     public boolean started;
     private PCMPlayer.PlayerListener listener;
     private int bufferFillLevel;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private CNCServer server;
 
     protected DecoderThread(AudioStateMachine audioStateMachine, CNCServer server, AudioStreamTask audioStreamTask, AudioBuffer buffer, PCMPlayer.PlayerListener listener) {
@@ -87,6 +87,7 @@ class DecoderThread extends Thread {
         // started, so it is only released.
         if (!isRunning) {
             L.w("DecoderThread has been requested to stop before even starting. Will not continue to do anything.");
+            audioStreamTask.release();
             codec.release();
         } else {
             L.d("Starting decoding");
@@ -108,12 +109,17 @@ class DecoderThread extends Thread {
                 }
 
                 // handle seek requests
-                if (seekToUs != -1) {
-                    audioStreamTask.seekTo(seekToUs);
+                long targetUs = seekToUs;
+                if (targetUs != -1) {
+                    audioStreamTask.seekTo(targetUs);
                     isOutputEOS = isInputEOS = false;
                     codec.flush();
                     buffer.flush();
-                    seekToUs = -1;
+                    synchronized (this) {
+                        if (seekToUs == targetUs) {
+                            seekToUs = -1;
+                        }
+                    }
                 }
             }
 
@@ -154,7 +160,9 @@ class DecoderThread extends Thread {
     }
 
     public void seekTo(long timeUs) {
-        seekToUs = timeUs;
+        synchronized (this) {
+            seekToUs = timeUs;
+        }
     }
 
     private void fillCodecInputBuffer() {
@@ -196,7 +204,7 @@ class DecoderThread extends Thread {
 
         // The EOS flag is checked before the index codes. An EOS buffer with index >= 0 is still
         // copied below, and addDataToBuffer() then appends the EOS marker.
-        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+        if (bufferIndex >= 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
             isOutputEOS = true;
             L.d("readCodecOutputBuffer(): OUTPUT EOS");
         } else if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
