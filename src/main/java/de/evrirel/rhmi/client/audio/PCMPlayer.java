@@ -142,11 +142,20 @@ class PCMPlayer {
                                 MediaCodec codec;
                                 try {
                                     codec = MediaCodec.createDecoderByType(mime);
-                                } catch (IOException e) {
-                                    throw rethrow(e);
+                                } catch (IOException | IllegalArgumentException e) {
+                                    L.w("Could not create decoder for %s. Will not play stream.", mime);
+                                    playerListener.onPlaybackFailed();
+                                    return;
                                 }
                                 // Decoder setup with no surface, no crypto and flags 0.
-                                codec.configure(mediaFormat, null, null, 0);
+                                try {
+                                    codec.configure(mediaFormat, null, null, 0);
+                                } catch (RuntimeException e) {
+                                    codec.release();
+                                    L.w("Could not configure decoder for %s. Will not play stream.", mime);
+                                    playerListener.onPlaybackFailed();
+                                    return;
+                                }
                                 decoderThread.start(codec);
                             }
                         }
@@ -259,9 +268,9 @@ class PCMPlayer {
     }
 
     private static class AutoSeekThread extends Thread {
-        private boolean running;
+        private volatile boolean running;
         private long position;
-        private int speed;
+        private volatile int speed;
         private DecoderThread decoderThread;
         private RenderThread renderThread;
         private PCMPlayer player;
