@@ -93,9 +93,9 @@ public class IcyFilterInputStream extends FilterInputStream {
     private void parseStreamTitle(String icyData) {
         Matcher matcher = streamTitlePattern.matcher(icyData);
 
-        // matches() requires the whole block to be exactly StreamTitle='...';. A block carrying
-        // other fields does not trigger the callback.
-        if (matcher.matches()) {
+        // find() locates StreamTitle='...'; anywhere in the block, so other fields such as the
+        // stream URL may accompany it.
+        if (matcher.find()) {
             String streamTitle = matcher.group(1);
             callback.onStreamTitleUpdate(streamTitle);
         }
