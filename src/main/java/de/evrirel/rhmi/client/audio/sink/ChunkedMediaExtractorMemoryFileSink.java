@@ -27,8 +27,8 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
     private static final int KBPS_TO_BYTE_MULTIPLIER = 125;
 
     private final LinkedList<MediaExtractorMemoryFileSink> sinkQueue;
-    private MediaExtractorMemoryFileSink currentExtractingSink;
-    private MediaExtractorMemoryFileSink currentFillingSink;
+    private volatile MediaExtractorMemoryFileSink currentExtractingSink;
+    private volatile MediaExtractorMemoryFileSink currentFillingSink;
     private int sinkSize;
     private int secondsPerBuffer;
     private long sampleTime;
@@ -67,10 +67,18 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
     private MediaExtractorMemoryFileSink getCurrentExtractingSink() {
         // A chunk leaves the queue when it becomes the extracting chunk, so the queue holds only
         // chunks not yet extracted, including the one being filled.
-        if ((currentExtractingSink == null || currentExtractingSink.isExhausted()) && sinkQueue.size() > 0) {
-            currentExtractingSink = sinkQueue.pollFirst();
+        synchronized (sinkQueue) {
+            if ((currentExtractingSink == null || currentExtractingSink.isExhausted()) && sinkQueue.size() > 0) {
+                currentExtractingSink = sinkQueue.pollFirst();
+            }
+            return currentExtractingSink;
         }
-        return currentExtractingSink;
+    }
+
+    private int queueSize() {
+        synchronized (sinkQueue) {
+            return sinkQueue.size();
+        }
     }
 
     @Override
@@ -81,12 +89,14 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
 
         // Ready needs the current chunk plus the first buffersToBeReady queued chunks to be ready.
         // With fewer chunks queued, it is never ready.
-        if (sinkQueue.size() >= buffersToBeReady) {
-            for (int i=0; i<buffersToBeReady; i++) {
-                ready &= sinkQueue.get(i).isReady();
+        synchronized (sinkQueue) {
+            if (sinkQueue.size() >= buffersToBeReady) {
+                for (int i=0; i<buffersToBeReady; i++) {
+                    ready &= sinkQueue.get(i).isReady();
+                }
+            } else {
+                ready = false;
             }
-        } else {
-            ready = false;
         }
 
         if (ready) {
@@ -167,11 +177,11 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
 
     // --------- implementation of sink ------------
     private void waitForSpaceForNewFillingSinkAvailable() {
-        L.d("(CHUNK) waitForSpaceForNewBufferAvailable(): %d / %d", sinkQueue.size(), maxBuffers);
+        L.d("(CHUNK) waitForSpaceForNewBufferAvailable(): %d / %d", queueSize(), maxBuffers);
 
         // Blocks the writer in 50 ms steps until the reader pulls a chunk off the queue. The chunk
         // being extracted does not count toward maxBuffers.
-        while (sinkQueue.size() >= maxBuffers) {
+        while (queueSize() >= maxBuffers) {
             SystemClock.sleep(50);
         }
     }
@@ -191,8 +201,10 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
 
             waitForSpaceForNewFillingSinkAvailable();
             currentFillingSink = new MediaExtractorMemoryFileSink(sinkSize, secondsPerBuffer);
-            sinkQueue.offerLast(currentFillingSink);
-            L.d("(CHUNK) Queue size: %d", sinkQueue.size());
+            synchronized (sinkQueue) {
+                sinkQueue.offerLast(currentFillingSink);
+            }
+            L.d("(CHUNK) Queue size: %d", queueSize());
             L.i("(CHUNK) Writing remaining data of %d/%d bytes to new sink", (byteCount - freeSpace), byteCount);
             currentFillingSink.write(source, (byteCount - freeSpace));
         }
@@ -220,8 +232,10 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
             currentExtractingSink.release();
         }
 
-        for (MediaExtractorMemoryFileSink sink : sinkQueue) {
-            sink.release();
+        synchronized (sinkQueue) {
+            for (MediaExtractorMemoryFileSink sink : sinkQueue) {
+                sink.release();
+            }
         }
     }
 
