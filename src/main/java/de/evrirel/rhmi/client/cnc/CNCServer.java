@@ -266,13 +266,15 @@ public class CNCServer {
 
         private InputStream inputStream;
 
-        private OutputStream outputStream;
+        private volatile OutputStream outputStream;
 
         private CNCServer server;
 
         private ServerSocket serverSocket;
 
-        private boolean running;
+        private volatile Socket clientSocket;
+
+        private volatile boolean running;
 
         public CNCServerThread(CNCServer server) throws IOException {
             super("CNCServerThread");
@@ -290,6 +292,10 @@ public class CNCServer {
             this.running = false;
             this.interrupt();
             this.serverSocket.close();
+            Socket clientSocket = this.clientSocket;
+            if (clientSocket != null) {
+                this.closeSilent(clientSocket);
+            }
         }
 
         @Override
@@ -297,9 +303,11 @@ public class CNCServer {
             while (running) {
                 L.d("Waiting for incoming connection on port " + serverSocket.getLocalPort());
 
+                Socket socket = null;
                 try {
 
-                    Socket socket = this.serverSocket.accept();
+                    socket = this.serverSocket.accept();
+                    this.clientSocket = socket;
                     this.inputStream = socket.getInputStream();
                     this.outputStream = new BufferedOutputStream(socket.getOutputStream());
 
@@ -310,14 +318,16 @@ public class CNCServer {
                         this.server.onMessageReceived(message);
                     }
 
-                    this.closeSilent(socket);
-
                 } catch (IOException e) {
                     if (this.running) {
                         L.i(e, "IOException during processing messages. Waiting for new connection.");
                     }
                 } catch (CNCMessageParserException e) {
                     L.i(e, "CNCMessageParserException during processing messages. Waiting for new connection.");
+                } finally {
+                    if (socket != null) {
+                        this.closeSilent(socket);
+                    }
                 }
 
                 this.server.onDisconnected();
