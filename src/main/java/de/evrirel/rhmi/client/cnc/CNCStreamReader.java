@@ -34,7 +34,7 @@ public class CNCStreamReader {
             if (currentByte != -1) {
                 out.write(currentByte);
             }
-        } while ((byte) peekCarriageReturn != BYTE_CARRIAGE_RETURN && (byte) peekNewLine != BYTE_NEW_LINE);
+        } while ((byte) peekCarriageReturn != BYTE_CARRIAGE_RETURN || (byte) peekNewLine != BYTE_NEW_LINE);
 
         return out.toByteArray();
     }
