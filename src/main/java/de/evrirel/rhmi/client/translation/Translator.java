@@ -83,7 +83,12 @@ public class Translator {
         if(fileInputStream == null) {
             throw new IOException("No stream for uri: " + fileUri.toString());
         }
-        String fileContent = IOUtils.convertStreamToString(fileInputStream);
+        String fileContent;
+        try {
+            fileContent = IOUtils.convertStreamToString(fileInputStream);
+        } finally {
+            fileInputStream.close();
+        }
         // Reluctant match up to the first closing brace. "${}" has no key and is not matched.
         Pattern pattern = Pattern.compile("\\$\\{([^\\}]+?)\\}");
         Matcher matcher = pattern.matcher(fileContent);
