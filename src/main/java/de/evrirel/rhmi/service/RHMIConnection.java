@@ -322,10 +322,14 @@ public class RHMIConnection extends Thread {
         unsubscribe(VehicleData.CURRENT_LATITUDE);
         unsubscribe(VehicleData.CURRENT_LONGITUDE);
 
-        int interval1 = (Integer) mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LATITUDE);
-        int interval2 = (Integer) mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LONGITUDE);
-        subscribe(VehicleData.CURRENT_LATITUDE, interval1);
-        subscribe(VehicleData.CURRENT_LONGITUDE, interval2);
+        Integer interval1 = (Integer) mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LATITUDE);
+        Integer interval2 = (Integer) mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LONGITUDE);
+        if (interval1 != null) {
+            subscribe(VehicleData.CURRENT_LATITUDE, interval1);
+        }
+        if (interval2 != null) {
+            subscribe(VehicleData.CURRENT_LONGITUDE, interval2);
+        }
     }
 
     /**
