@@ -368,6 +368,9 @@ public class RHMIConnectionHandler extends Thread {
             }
 
             L.d("Advertiser shutting down.");
+            if (mMulticastSocket != null) {
+                mMulticastSocket.close();
+            }
         }
 
         private void setupSocket() {
