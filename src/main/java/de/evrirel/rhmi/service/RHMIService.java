@@ -251,6 +251,9 @@ public class RHMIService extends InjectionService {
 
                 @Override
                 protected void onPostExecute(Boolean result) {
+                    if (!isActive) {
+                        return;
+                    }
                     if (mConnectionHandler == null || !mConnectionHandler.isAlive()) {
                         if (result) {
                             mConnectionHandler.start();
@@ -282,7 +285,9 @@ public class RHMIService extends InjectionService {
 
         // Port 0 lets the system choose a free port; on failure null is handed to the connection
         // handler.
-        mIncomingSocketTCP = setupTCPSocket();
+        if (mIncomingSocketTCP == null || mIncomingSocketTCP.isClosed()) {
+            mIncomingSocketTCP = setupTCPSocket();
+        }
 
         InetAddress multicastAddress;
         try {
