@@ -234,6 +234,10 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
         } else {
             L.d("Application is not running, starting application");
             synchronized (requestBuffer) {
+                if (isConnected()) {
+                    handleRequestWithConnection(request);
+                    return;
+                }
                 requestBuffer.add(request);
             }
             Intent i = new Intent();
@@ -297,8 +301,11 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
             }
         } catch (RemoteException e) {
             L.e(e, "RHMIApplication returned exception");
+            request.servletResponse.setStatus(500);
+            request.asyncRequest.getAsyncContext().complete();
         } catch (IOException e) {
             L.e(e, "IOException during writing response (timeout?)");
+            request.asyncRequest.getAsyncContext().complete();
         }
     }
 
@@ -317,6 +324,10 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
         } catch (IllegalArgumentException e) {
             // Exception occurs when service is not bound
         }
+        subscriptionManager.unsubscribeAll(this);
+        if (pool != null) {
+            pool.shutdown();
+        }
         binder = null;
     }
 
@@ -333,9 +344,10 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
     @Override
     public void onVehicleDataReceived(VehicleData data, String value) {
         // Data that arrives while not connected is dropped.
-        if (isConnected()) {
+        IRemoteApplication currentBinder = binder;
+        if (currentBinder != null) {
             try {
-                binder.handleVehicleData(data.getKey(), value);
+                currentBinder.handleVehicleData(data.getKey(), value);
             } catch (RemoteException e) {
                 L.d(e, "Sending vehicle data to application threw RemoteException");
             }
