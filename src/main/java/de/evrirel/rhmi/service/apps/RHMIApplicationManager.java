@@ -128,9 +128,13 @@ public class RHMIApplicationManager {
 				}
 			}
 			applications.clear();
+			applicationListXML = createApplicationListXML();
+			applicationListChecksum = Hash.sha1(applicationListXML);
 		}
-		applicationListXML = createApplicationListXML();
-		applicationListChecksum = Hash.sha1(applicationListXML);
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -156,7 +160,7 @@ public class RHMIApplicationManager {
 				b.append(application.getId());
 				b.append("</id>\n");
 				b.append("<name>");
-				b.append(application.manifest.getLabel());
+				b.append(escapeXml(String.valueOf(application.manifest.getLabel())));
 				b.append("</name>\n");
 				b.append("<signature>");
 				b.append("<sig>");
@@ -298,11 +302,11 @@ public class RHMIApplicationManager {
 
 				L.d("Received registration for application: %s", application.getId());
 			}
-		}
 
-		// Rebuilt outside the lock; createApplicationListXML takes it itself.
-		applicationListXML = createApplicationListXML();
-		applicationListChecksum = Hash.sha1(applicationListXML);
+			// Rebuilt inside the lock; createApplicationListXML takes it again, which is reentrant.
+			applicationListXML = createApplicationListXML();
+			applicationListChecksum = Hash.sha1(applicationListXML);
+		}
 	}
 
 }
