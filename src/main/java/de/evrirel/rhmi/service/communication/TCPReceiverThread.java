@@ -70,7 +70,8 @@ public class TCPReceiverThread extends Thread {
     /**
      * Receives and parses the data of a TCP packet.
      *
-     * @return content of the packet, decrypted if the header marks it as encrypted
+     * @return content of the packet, decrypted if the header marks it as encrypted, or null when
+     *         decryption failed
      * @throws IOException failure reading from the socket or
      *                     packet contains invalid header
      */
@@ -115,14 +116,14 @@ public class TCPReceiverThread extends Thread {
         int bytesReceived = 0;
         char charArray[] = new char[Math.min(contentLength, 8192)];
         StringBuilder content = new StringBuilder(charArray.length);
-        while (!(totalBytesReceived == contentLength)) {
+        while (totalBytesReceived < contentLength) {
             // Reading contentLength bytes from the socket
-            bytesReceived = is.read(charArray, 0, Math.min(charArray.length, contentLength - totalBytesReceived));
+            bytesReceived = is.read(charArray, 0, Math.min(charArray.length, Math.max(1, (contentLength - totalBytesReceived) / 3)));
             if (bytesReceived == -1) {
-                break;
+                throw new IOException("TCP connection closed before packet content was complete.");
             }
             content.append(charArray, 0, bytesReceived);
-            totalBytesReceived += bytesReceived;
+            totalBytesReceived += utf8Length(charArray, 0, bytesReceived);
         }
         String toBeReturned = content.toString();
         L.d("Got packet: " + toBeReturned);
@@ -133,8 +134,24 @@ public class TCPReceiverThread extends Thread {
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
                 mConnection.signalTCPConnectionFailed();
+                return null;
             }
         }
         return toBeReturned;
+    }
+
+    private static int utf8Length(char[] chars, int offset, int count) {
+        int bytes = 0;
+        for (int i = offset; i < offset + count; i++) {
+            char c = chars[i];
+            if (c < 0x80) {
+                bytes += 1;
+            } else if (c < 0x800 || (c >= 0xD800 && c <= 0xDFFF)) {
+                bytes += 2;
+            } else {
+                bytes += 3;
+            }
+        }
+        return bytes;
     }
 }
