@@ -108,6 +108,9 @@ public class RHMIConnection extends Thread {
 
         String plainJosnString = jo.toString();
         String data = pEncrypted ? encrypt(plainJosnString) : plainJosnString;
+        if (data == null) {
+            throw new JSONException("Could not encrypt packet");
+        }
 
         byte[] bytes = data.getBytes();
         int length = bytes.length;

@@ -76,7 +76,7 @@ public class CryptMessage {
         } catch (java.lang.Exception e) {
             e.printStackTrace();
         }
-        return new String(encrypted);
+        return encrypted == null ? null : new String(encrypted);
     }
 
 
