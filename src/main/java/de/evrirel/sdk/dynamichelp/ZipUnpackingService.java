@@ -20,6 +20,9 @@ import java.util.zip.ZipFile;
 public class ZipUnpackingService extends InjectionService {
 
 	private SharedPreferences mPrefs;
+	// Unpacks still running and the latest start that began one; guarded by this service.
+	private int mRunningWorkers;
+	private int mLastStartId;
 
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -44,13 +47,21 @@ public class ZipUnpackingService extends InjectionService {
 			// If the file is gone, no work is started.
 			if (downloadedFile.exists()) {
 				// Unzipping and copying block, so they run off the thread that calls onStart; the
-				// service stops itself when done.
+				// service stops itself when the last of them is done.
+				synchronized (this) {
+					mRunningWorkers++;
+					mLastStartId = startId;
+				}
 				Thread t = new Thread() {
 
 					@Override
 					public void run() {
 						unpackZipBlocking(downloadedFile, sharedPrefs, unpackTargetDir, destinationDir);
-						stopSelf();
+						synchronized (ZipUnpackingService.this) {
+							if (--mRunningWorkers == 0) {
+								stopSelf(mLastStartId);
+							}
+						}
 					}
 
 				};
