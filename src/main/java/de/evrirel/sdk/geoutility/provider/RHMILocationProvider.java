@@ -38,7 +38,7 @@ public class RHMILocationProvider {
                Double parsedLat = parseCoordinate(intent.getStringExtra("CURRENT_LATITUDE"));
                if (parsedLat != null) {
                   lat = parsedLat;
-                  receivedValues++;
+                  receivedValues |= 1;
                   L.d("received latitude %s", lat);
                }
             }
@@ -47,7 +47,7 @@ public class RHMILocationProvider {
                Double parsedLon = parseCoordinate(intent.getStringExtra("CURRENT_LONGITUDE"));
                if (parsedLon != null) {
                   lon = parsedLon;
-                  receivedValues++;
+                  receivedValues |= 2;
                   L.d("received longitude %s", lon);
                }
             }
@@ -56,7 +56,7 @@ public class RHMILocationProvider {
             location.setLongitude(lon);
 
             // a position is only reported once both latitude and longitude have been received
-            if (receivedValues == 2) {
+            if (receivedValues == 3) {
                if (locationListener != null) {
                   mReceivedPosition = true;
                   locationListener.onLocationChanged(location);
