@@ -147,7 +147,11 @@ class StreamRunnable<T extends Sink> implements Runnable
                         return;
                     }
 
-                    if (!Thread.interrupted())
+                    if (Thread.interrupted())
+                    {
+                        throw new InterruptedException();
+                    }
+                    else
                     {
                         Thread.sleep(stream.getWaitTimeOnRetry());
 
@@ -155,6 +159,7 @@ class StreamRunnable<T extends Sink> implements Runnable
                         {
                             // Resumes at totalByte so the sink receives the remaining bytes in
                             // order.
+                            closeSourceSilently(source);
                             source = sourceProvider.resume(totalByte);
                         }
                         catch (SourceProvider.SourceDriedUpException e1)
@@ -184,7 +189,7 @@ class StreamRunnable<T extends Sink> implements Runnable
         long t = (System.currentTimeMillis() - tStart) / 1000;
         L.d("StreamRunnable - END (%s, %s) - %s (source exhausted = %b)",
                 DateUtils.formatElapsedTime(t), StringUtil.humanReadableByteCount(totalByte, false), stream.toString(),
-                totalByte, sourceProvider.isExhausted(totalByte));
+                sourceProvider.isExhausted(totalByte));
 
         onStreamingFinished();
     }
