@@ -138,6 +138,7 @@ public class HttpFileSourceProvider implements SourceProvider
                     String s = response.header("Content-Length", null);
                     if (s == null)
                     {
+                        response.body().close();
                         throw new IOException("File size not specified and content length header not "
                                 + "sent by server");
                     }
@@ -151,7 +152,10 @@ public class HttpFileSourceProvider implements SourceProvider
                 source = response.body().source();
             }
             else
+            {
                 L.d("Server did not return SC_OK response: %d", response.code());
+                response.body().close();
+            }
         }
         catch (IOException e)
         {
@@ -187,6 +191,7 @@ public class HttpFileSourceProvider implements SourceProvider
             else
             {
                 L.w("Server does not seem to understand range requests: %d", response.code());
+                response.body().close();
             }
         }
         catch (IOException e)
@@ -205,7 +210,7 @@ public class HttpFileSourceProvider implements SourceProvider
         }
         catch (InterruptedException e)
         {
-            // ignore
+            Thread.currentThread().interrupt();
         }
     }
 }
