@@ -117,7 +117,10 @@ public class IcySourceProvider implements SourceProvider
                 source = new IcySource(response.body().source(), callback, blockSize);
             }
             else
+            {
                 L.d("Server did not return SC_OK response: %d", response.code());
+                response.body().close();
+            }
         }
         catch (IOException e)
         {
@@ -146,7 +149,8 @@ public class IcySourceProvider implements SourceProvider
         }
         catch (InterruptedException e)
         {
-            // ignore
+            // keep the interrupt visible to the retry loop
+            Thread.currentThread().interrupt();
         }
     }
 
