@@ -246,6 +246,10 @@ public class DragToSendFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (mCardsOverlay != null) {
 			mCardsOverlay.setBackgroundDrawable(null);
 		}
