@@ -50,12 +50,12 @@ public class SendAnimation extends Animation {
 	 */
 	public static float getScalingFactor(float pProgress, float pScaling) {
 
-		// The extra 0.07 zoom fades to 0 at progress 1. Example: (0.5, 0.25) gives 1 - 0.375 +
-		// 0.035 = 0.66.
-		float zoomFact = 0.07f * (1 - pProgress);
+		// The extra 0.06 zoom fades to 0 at progress 1. Example: (0.5, 0.25) gives 1 - 0.46875 +
+		// 0.03 = 0.56125.
+		float zoomFact = 0.06f * (1 - pProgress);
 
-		if (pProgress <= 0.8f) {
-			return 1 + (pScaling - 1) * pProgress + zoomFact;
+		if (pProgress <= 0.8) {
+			return 1 + (pScaling - 1) * (pProgress * 1.25f) + zoomFact;
 		} else {
 			return pScaling;
 		}
