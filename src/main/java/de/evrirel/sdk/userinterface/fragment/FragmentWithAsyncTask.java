@@ -88,7 +88,18 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 		// A fresh task each time, because an AsyncTask can be executed only once.
 		task = new FragmentAsyncTask();
 		backgroundResult = null;
+		backgroundException = null;
 		executeOnCancelled = false;
+	}
+
+	/**
+	 * Runs the current task in background on this fragment's executor.
+	 * 
+	 * @param params
+	 *            the list of parameters to pass to the background code
+	 */
+	protected final void execute(Params... params) {
+		task.executeOnExecutor(executor, params);
 	}
 
 	/**
