@@ -100,6 +100,7 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 		L.d("onPause(): ...");
 		mInputMethodManager.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
 		mEventManager.unregister(this);
+		mPinBoxFake.removeTextChangedListener(mTextWatcher);
 		super.onPause();
 	}
 
@@ -121,7 +122,7 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Enter checks whatever has been typed, even fewer than PIN_LENGTH digits; returning
 			// false lets the EditText handle the key too.
-			if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+			if ((keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) {
 				L.i("View.OnKeyListener.onKey(): should check the PIN");
 				checkPinCode(mPinBoxFake.getText().toString());
 			}
