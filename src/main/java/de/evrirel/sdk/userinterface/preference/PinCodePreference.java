@@ -176,21 +176,21 @@ abstract public class PinCodePreference extends Activity {
                     mDialogState = 2;
 
                     // A stored old PIN means the user passed step 2, so the existing PIN is
-                    // replaced; otherwise a first PIN is set. The boolean results of changePin and
-                    // setPin are not read, and the result is RESULT_OK either way.
+                    // replaced; otherwise a first PIN is set. A failed changePin or setPin returns
+                    // RESULT_CANCELED instead of RESULT_OK.
                     if(mOldPin != null) {
                         L.i("try to change PINs now!");
 
-                        changePin(mOldPin, mPinCode);
+                        boolean changed = changePin(mOldPin, mPinCode);
                         Intent resultIntent = new Intent();
-                        setResult(Activity.RESULT_OK, resultIntent);
+                        setResult(changed ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
                         finish();
                     } else {
                         L.i("try to set PIN now!");
 
-                        setPin(mPinCode);
+                        boolean set = setPin(mPinCode);
                         Intent resultIntent = new Intent();
-                        setResult(Activity.RESULT_OK, resultIntent);
+                        setResult(set ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
                         finish();
                     }
 
