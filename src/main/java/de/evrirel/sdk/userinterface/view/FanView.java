@@ -397,7 +397,9 @@ public class FanView extends FrameLayout {
         mCircleBitmap = BitmapFactory.decodeResource(getResources(), pResourceId);
         // The radius becomes half the bitmap width, replacing any earlier setRadius value. For
         // example, a 301 px bitmap gives 150. Call setRadius afterwards to override it.
-        mRadius = mCircleBitmap.getWidth() / 2;
+        if(mCircleBitmap != null) {
+            mRadius = mCircleBitmap.getWidth() / 2;
+        }
     }
 
     /**
