@@ -40,7 +40,7 @@ public abstract class PinCodeActivity extends Activity {
 
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Returning false lets the EditText still handle the Enter key itself.
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 				checkPin();
 			}
 			return false;
