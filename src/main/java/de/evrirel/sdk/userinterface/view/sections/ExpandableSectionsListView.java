@@ -77,10 +77,15 @@ public class ExpandableSectionsListView extends ExpandableListView implements Ab
 	{
 		super.setAdapter(pSectionListAdapter);
 
-		// Other adapters leave the indexer box unchanged.
+		// Other adapters empty the indexer box and hide the pinned header.
 		if (pSectionListAdapter instanceof IAudiSectionsIndexer)
 		{
 			this.mSectionIndexerAdapter.set((IAudiSectionsIndexer) pSectionListAdapter);
+		}
+		else
+		{
+			this.mSectionIndexerAdapter = new Box<IAudiSectionsIndexer>();
+			mIsHeaderViewVisible = false;
 		}
 	}
 
