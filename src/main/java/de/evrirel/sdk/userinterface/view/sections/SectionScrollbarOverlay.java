@@ -539,11 +539,13 @@ public class SectionScrollbarOverlay extends View {
                 float relPosition = pY
                         - (mScrollBarRectangle.top + mScrollBarRectangle
                         .height() / 2 - mTextHeight / 2);
-                // With grouping, the whole height is split evenly by integer division across all
-                // sections, e.g. 800px / 40 sections = 20px each. The offset is still measured
-                // from the top of the centred slot block.
-                int index = (int) (relPosition / (mParentViewHeight / mSections.length));
-                sectionIndex = mSectionIndexer.getPositionForSection(index);
+                // With grouping, the centred block holds mMaxElements slots of mSectionDrawHeight,
+                // slot i showing section getSectionIndex(i) as onDraw draws it. A touch selects the
+                // section of its slot; touches above or below the block select the first or last
+                // slot.
+                int slot = (int) (relPosition / mSectionDrawHeight);
+                slot = Math.max(0, Math.min(mMaxElements - 1, slot));
+                sectionIndex = mSectionIndexer.getPositionForSection(getSectionIndex(slot));
             }
 
         }
@@ -597,7 +599,8 @@ public class SectionScrollbarOverlay extends View {
                     }
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     if (mIsScrolling) {
                         // Only a drag that started inside the bar is ended here; the bar returns
                         // to idle alpha.
