@@ -120,9 +120,8 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
     public void setAdapter(ListAdapter pSectionListAdapter) {
         if (pSectionListAdapter instanceof IAudiSectionsIndexer) {
             mSectionIndexerAdapter.set((IAudiSectionsIndexer) pSectionListAdapter);
-            // The overlay reads the adapter only while the bar is enabled.
-            // setSectionScrollbarEnabled(true) must be called before setAdapter for the letters to
-            // appear.
+            // The overlay reads the adapter only while the bar is enabled; otherwise
+            // setSectionScrollbarEnabled(true) hands it over later.
             if (mSectionScrollbarOverlay != null && mIsSectionScrollbarEnabled) {
                 mSectionScrollbarOverlay.setSectionIndexer(pSectionListAdapter);
             }
@@ -279,6 +278,9 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
     public void setSectionScrollbarEnabled(boolean pEnabled) {
         mIsSectionScrollbarEnabled = pEnabled;
         if (pEnabled) {
+            if (mSectionScrollbarOverlay != null && mSectionIndexerAdapter.isFull()) {
+                mSectionScrollbarOverlay.setSectionIndexer((ListAdapter) mSectionIndexerAdapter.get());
+            }
             // With the overlay enabled, the built-in fast scroller and scrollbars are turned off,
             // so only the overlay's bar shows at the right edge.
             setFastScrollEnabled(false);
