@@ -80,7 +80,7 @@ public class ClearableEditText extends EditText {
 
     public ClearableEditText(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        mIsTextEmpty = true;
+        mIsTextEmpty = getText().length() == 0;
         mIsClearButtonPressed = false;
         mIsClearButtonVisible = true;
         mClickClearPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
@@ -89,7 +89,7 @@ public class ClearableEditText extends EditText {
 
     public ClearableEditText(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        mIsTextEmpty = true;
+        mIsTextEmpty = getText().length() == 0;
         mIsClearButtonPressed = false;
         mIsClearButtonVisible = true;
         mClickClearPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
@@ -106,11 +106,11 @@ public class ClearableEditText extends EditText {
         final boolean oldState = mIsClearButtonVisible;
         mIsClearButtonVisible = pVisible;
 
-        // The drawable is swapped only on a real change; enabling shows the default icon whatever
-        // the text.
+        // The drawable is swapped only on a real change; enabling shows the default icon only when
+        // there is text.
         if (oldState != pVisible) {
             // refresh
-            setCancelDrawable(mCancelDrawableIdDefault);
+            setCancelDrawable(mIsTextEmpty ? mCancelDrawableIdInvisible : mCancelDrawableIdDefault);
         }
     }
 
@@ -246,9 +246,9 @@ public class ClearableEditText extends EditText {
             }
         });
 
-        // start always with cancel button invisible
+        // start with cancel button invisible unless there is initial text
         setPadding(getPaddingLeft(), getPaddingTop(), 0, getPaddingBottom());
-        setCancelDrawable(mCancelDrawableIdInvisible);
+        setCancelDrawable(mIsTextEmpty ? mCancelDrawableIdInvisible : mCancelDrawableIdDefault);
 
         // set padding between compound drawable and text
         setCompoundDrawablePadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources()
