@@ -38,9 +38,9 @@ public class ModuleOverviewImageView extends ImageView {
      * @param pIsReflected True if reflected and false if not reflected.
      */
     public void setReflected(final boolean pIsReflected) {
-        // refreshDrawableState is not called here, so the new state takes effect on the next
-        // drawable state refresh.
+        // refreshDrawableState is called here, so the new state takes effect immediately.
         mIsReflected = pIsReflected;
+        refreshDrawableState();
     }
 
     @Override
