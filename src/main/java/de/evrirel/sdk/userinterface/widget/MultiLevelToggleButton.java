@@ -64,6 +64,7 @@ public class MultiLevelToggleButton extends ImageButton {
             // Without it, or when built from code, setLevels or setNumberOfLevels must be called
             // before the first click, because the click handler takes the index modulo this count.
             mNumberOfLevels = typedArray.getInt(0, -1);
+            typedArray.recycle();
         }
 
         setOnClickListener(new View.OnClickListener() {
