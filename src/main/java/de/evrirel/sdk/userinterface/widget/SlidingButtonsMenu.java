@@ -112,6 +112,7 @@ public class SlidingButtonsMenu extends AbstractInjectionCustomWidget {
             prepareChild(child);
             removeView(child);
             mButtonsContainer.addView(child, 0);
+            ((MarginLayoutParams) child.getLayoutParams()).bottomMargin = getResources().getDimensionPixelSize(R.dimen.aal_sliding_buttons_menu_gap);
             mChildList.add(child);
         }
     }
