@@ -56,7 +56,11 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<String> {
     private List<String> findPlaces(final String pText) {
         final List<String> places = new ArrayList<>();
         try {
-            for (final Address address : mGeocoder.getFromLocationName(pText, MAX_RESULTS)) {
+            final List<Address> addresses = mGeocoder.getFromLocationName(pText, MAX_RESULTS);
+            if (addresses == null) {
+                return places;
+            }
+            for (final Address address : addresses) {
                 final StringBuilder place = new StringBuilder();
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     if (i > 0) {
