@@ -52,6 +52,9 @@ public class AALLocation {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof AALLocation)) {
+            return false;
+        }
         return ((mLatitude == ((AALLocation)o).getLatitude()) && (mLongitude == ((AALLocation) o).getLongitude()));
     }
 
