@@ -41,10 +41,18 @@ public class Box<T> {
 		// An empty Box prints "NULL". An array content is printed element by element through
 		// Arrays.toString.
 		return "Box {mContent = " + ((isFull()) ? 
-				(mContent.getClass().isArray()) ? Arrays.toString((Object[]) mContent) :
+				(mContent.getClass().isArray()) ? arrayToString(mContent) :
 					mContent.toString() :
 				"NULL")
 				+ "}";
+	}
+	
+	private static String arrayToString(final Object pArray) {
+		if (pArray instanceof Object[]) {
+			return Arrays.toString((Object[]) pArray);
+		}
+		final String wrapped = Arrays.deepToString(new Object[] { pArray });
+		return wrapped.substring(1, wrapped.length() - 1);
 	}
 	
 	/**
