@@ -139,7 +139,9 @@ public class FileLogSink implements LogSink {
 	}
 
 	private String getTimeStamp() {
-		return formatter.format(new Date());
+		synchronized (formatter) {
+			return formatter.format(new Date());
+		}
 	}
 
 	private void logMessageInBackground(String logMessage) {
@@ -273,6 +275,12 @@ public class FileLogSink implements LogSink {
 
 				// The failed message is lost. The next message opens a new file with a new
 				// timestamped name.
+				if (mFileWriter != null) {
+					try {
+						mFileWriter.close();
+					} catch (IOException closeException) {
+					}
+				}
 				mFileWriter = null;
 			}
 		}
