@@ -63,7 +63,7 @@ public class AALMarker {
     }
 
     /**
-     * The id has no default and must be set before equals is used.
+     * The id has no default; equals treats a null id as equal only to another null id.
      */
     public void setId(String pId) {
         this.mId = pId;
@@ -162,10 +162,10 @@ public class AALMarker {
         boolean isCorrect = false;
         if (pO instanceof AALMarker) {
             AALMarker marker = (AALMarker) pO;
-            // Compares every field, calling equals on id, location, icon, title and snippet, so
-            // all of these must be non-null on this marker first.
-            isCorrect = mId.equals(marker.getId()) && mLocation.equals(marker.getLocation()) &&
-                    mIcon.equals(marker.getIcon()) &&
+            // Compares every field, calling equals on location and title, so these must be
+            // non-null on this marker first. A null id, icon or snippet matches only null.
+            isCorrect = fieldEquals(mId, marker.getId()) && mLocation.equals(marker.getLocation()) &&
+                    fieldEquals(mIcon, marker.getIcon()) &&
                     Float.compare(mAnchorU, marker.getAnchorU()) == 0 &&
                     Float.compare(mAnchorV, marker.getAnchorV()) == 0 &&
                     Float.compare(mInfoWindowU, marker.getInfoWindowU()) == 0 &&
@@ -173,7 +173,7 @@ public class AALMarker {
                     Float.compare(mRotation, marker.getRotation()) == 0 &&
                     Float.compare(mAlpha, marker.getAlpha()) == 0 &&
                     Float.compare(mAlpha, marker.getAlpha()) == 0 &&
-                    mTitle.equals(marker.getTitle()) && mSnippet.equals(marker.getSnippet()) &&
+                    mTitle.equals(marker.getTitle()) && fieldEquals(mSnippet, marker.getSnippet()) &&
                     mDraggable == marker.isDraggable() && mVisible == marker.isVisible() &&
                     mFlat == marker.isFlat() && mIsInfoWindowShown == marker.isInfoWindowShown();
         }
@@ -184,7 +184,11 @@ public class AALMarker {
     @Override
     public int hashCode() {
         // Uses only title, icon and location, all of which equals also compares, so equal markers
-        // get equal hashes. All three must be non-null.
-        return mTitle.hashCode() * 31 + mIcon.hashCode() * 31 + mLocation.hashCode();
+        // get equal hashes. Title and location must be non-null; a null icon hashes to 0.
+        return mTitle.hashCode() * 31 + (mIcon == null ? 0 : mIcon.hashCode()) * 31 + mLocation.hashCode();
+    }
+
+    private static boolean fieldEquals(Object pA, Object pB) {
+        return pA == null ? pB == null : pA.equals(pB);
     }
 }
