@@ -224,6 +224,7 @@ public class TraceClient {
             try {
                 mSocket = new Socket();
                 mSocket.connect(new InetSocketAddress(hostname, 21001), 5000);
+                mSocket.setSoTimeout(5000);
 
                 mOutputStream = mSocket.getOutputStream();
                 mInputStream = mSocket.getInputStream();
@@ -355,6 +356,11 @@ public class TraceClient {
         } catch (IOException e) {
             Log.d(loggerName, "Disconnected from trace server");
 
+            try {
+                // Closing the socket's stream also closes the socket and its input stream.
+                mOutputStream.close();
+            } catch (IOException ignored) {
+            }
             isConnected = false;
         }
     }
