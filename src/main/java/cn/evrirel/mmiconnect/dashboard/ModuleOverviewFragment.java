@@ -226,6 +226,10 @@ public class ModuleOverviewFragment extends BaseSupportFragment {
 	@Override
 	public void onDetach() {
 		getActivity().unregisterReceiver(mDashboardReceiver);
+		if (mAppsList == null) {
+			super.onDetach();
+			return;
+		}
         mModuleNameList.clear();
 		
 		for(ResolveInfo resolveInfo:mAppsList) 
@@ -261,6 +265,9 @@ public class ModuleOverviewFragment extends BaseSupportFragment {
 			String moduleName = pIntent.getStringExtra("moduleActivity");
 			
 			L.v("DashboardReceiver.handleReceive(): moduleName = %s", moduleName);
+			if (mAppsList == null) {
+				return;
+			}
 			updateAppList(showModuleOnDashboard, moduleName);
 		}
 
