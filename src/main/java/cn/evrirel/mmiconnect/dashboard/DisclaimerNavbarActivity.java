@@ -3,6 +3,7 @@ package cn.evrirel.mmiconnect.dashboard;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -158,6 +159,8 @@ public class DisclaimerNavbarActivity extends BaseActivity {
 		{
 			L.e("shouldOverrideUrlLoading(): url = %s", url);
 
+			try
+			{
 			if(url.startsWith("tel:"))
 			{
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -171,6 +174,11 @@ public class DisclaimerNavbarActivity extends BaseActivity {
 			else if(url.startsWith("http:") || url.startsWith("https:"))
 			{
 				view.loadUrl(url);
+			}
+			}
+			catch (ActivityNotFoundException e)
+			{
+				L.i("shouldOverrideUrlLoading(): no activity for url = %s", url);
 			}
 
 			return true;

@@ -2,6 +2,7 @@ package cn.evrirel.rhmi.cnsettings;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,12 +52,16 @@ public abstract class AbstractWebViewActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // tel, mailto and web links go to other apps; the page itself never navigates.
+                try {
                 if (url.startsWith("tel:")) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 } else if (url.startsWith("mailto:")) {
                     startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                } catch (ActivityNotFoundException e) {
+                    // no app takes this link
                 }
                 return true;
             }

@@ -3,6 +3,7 @@ package cn.evrirel.rhmi.internetradio.ui;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -112,6 +113,7 @@ public abstract class InternetRadioAbstractWebViewActivity extends Activity {
                 L.i(TAG + "shouldOverrideUrlLoading(WebView=%s,url=%s)", view, url);
                 // Returning true for every URL keeps all navigation out of this WebView. tel,
                 // mailto and web links are handed to other apps, and any other scheme is dropped.
+                try {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     InternetRadioAbstractWebViewActivity.this.startActivity(intent);
@@ -121,6 +123,9 @@ public abstract class InternetRadioAbstractWebViewActivity extends Activity {
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     InternetRadioAbstractWebViewActivity.this.startActivity(intent);
+                }
+                } catch (ActivityNotFoundException e) {
+                    L.i(TAG + "no activity for url=%s", url);
                 }
                 return true;
             }
