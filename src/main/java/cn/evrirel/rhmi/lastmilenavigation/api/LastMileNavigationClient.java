@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -68,11 +69,20 @@ public class LastMileNavigationClient {
     private String performRequest(HttpRequestBase request, int expectedStatusCode)
             throws LastMileNavigationException {
         L.d("API performRequest");
+        final Future<String> future;
         try {
-            Future<String> future = execute(request, expectedStatusCode);
+            future = execute(request, expectedStatusCode);
+        } catch (RejectedExecutionException e) {
+            // The client has been closed.
+            throw new LastMileNavigationNoNetworkException("Request failed: " +
+                    "NoNetworkException", e);
+        }
+        try {
             return future.get(TIME_OUT_DELAY, TimeUnit.SECONDS);
         } catch (TimeoutException e) {
             L.e("API performRequest TimeoutException %s", e.toString());
+            future.cancel(true);
+            request.abort();
             throw new LastMileNavigationTimeoutException("Request failed: " +
                     "LastMileNavigationTimeoutException", e);
         } catch (ExecutionException e) {
@@ -149,6 +159,7 @@ public class LastMileNavigationClient {
     public void close() {
         L.d("API close");
         client.close();
+        pool.shutdownNow();
     }
 
     public static class LastMileNavigationException extends Exception {
