@@ -94,6 +94,7 @@ public class InternetRadioSlideBar extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			showBg = false;
 			// Reset to -1 so that touching the same letter again fires the listener again.
 			choose = -1;
