@@ -727,7 +727,8 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 							
 							_sptc_rl_result_map_footer.setVisibility(View.VISIBLE);
 						}
-					} else if (msg.arg1 ==1 && null != currentMarker) {
+					} else if (msg.arg1 ==1 && null != currentMarker
+							&& ((POI) msg.obj).getId().equals(longPressId)) {
 						userPoi =  (POI) msg.obj;
 						_sptc_tv_search_result_map_poiname.setText(getResources().getString(R.string.android_sendpoitocar_tab_address_loading_no_address));
 						if (userPoi.getAddress() == null || userPoi.getAddress().equals("")) {
