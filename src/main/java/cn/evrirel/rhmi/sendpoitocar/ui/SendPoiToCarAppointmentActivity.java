@@ -301,6 +301,7 @@ public class SendPoiToCarAppointmentActivity extends Activity {
 	protected void onDestroy() {
 		mSendPoiToCarApi.close();
 		unregisterReceiver(myCityCodeBroadcastReciver);
+		dissmissLoading();
 		super.onDestroy();
 	}
 }

@@ -320,6 +320,7 @@ public class SendPoiToCarContactActivity extends Activity {
         // Release the API and the receiver before the activity is torn down.
         mSendPoiToCarApi.close();
         unregisterReceiver(myCityCodeBroadcastReciver);
+        dissmissLoading();
         super.onDestroy();
     }
     /**

@@ -1095,6 +1095,7 @@ public class SendPoiToCarDetailActivity extends Activity
         // The API is closed here. Replies that arrive later are dropped by the isFinishing check
         // in the handler.
         mSendPoiToCarApi.close();
+        dissmissLoadingDialog();
     }
     
     /** show time out dialog */

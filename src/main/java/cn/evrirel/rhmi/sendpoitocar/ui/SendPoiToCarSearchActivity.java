@@ -245,6 +245,9 @@ public class SendPoiToCarSearchActivity extends Activity {
         L.i(TAG + "onDestroy(),sendPoiToCarApi.close(),unregisterReceiver(mMyBroadcastReciver);");
         unregisterReceiver(mMyBroadcastReciver);
         sendPoiToCarApi.close();
+        if (progressDialogSearch != null && progressDialogSearch.isShowing()) {
+            progressDialogSearch.dismiss();
+        }
     }
 
     private void search() {
