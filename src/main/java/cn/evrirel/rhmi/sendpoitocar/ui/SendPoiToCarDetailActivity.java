@@ -932,7 +932,10 @@ public class SendPoiToCarDetailActivity extends Activity
                             {
                                 public void run()
                                 {
-                                    timeOutDialog();
+                                    if (!isFinishing())
+                                    {
+                                        timeOutDialog();
+                                    }
                                 }
                             });
                         } else
