@@ -207,7 +207,7 @@ public class SendPoiToCarContactActivity extends Activity {
                                             // reaches the detail screen, with no type label and no
                                             // leading space. Compare the dialog path, where the
                                             // space remains.
-                                            bundle.putSerializable("POI_ADDRESS",hideContactsPoiList.get(position).getAddress().split(":")[1]);
+                                            bundle.putSerializable("POI_ADDRESS",hideContactsPoiList.get(position).getAddress().split(":", -1)[1]);
                                             intent.putExtras(bundle);
                                             startActivity(intent);
                                         }
@@ -354,7 +354,7 @@ public class SendPoiToCarContactActivity extends Activity {
         for(int i=0;i<tmp.length;i++)
         {
             String addressName =getAddressType(tmp[i].split(":")[0]);
-            addressList[i] =addressName +": " + tmp[i].split(":")[1];
+            addressList[i] =addressName +": " + tmp[i].split(":", -1)[1];
         }
         return  addressList;
     }
@@ -490,7 +490,7 @@ public class SendPoiToCarContactActivity extends Activity {
             List<String> addressList =new ArrayList<>();
             String[]  tmp = addressstring.split(";");
             for (String s : tmp) {
-                addressList.add(s.split(":")[1]);
+                addressList.add(s.split(":", -1)[1]);
             }
             return addressList;
         }
