@@ -198,7 +198,7 @@ public class SendPoiToCarResponseFactory {
 
             if (!caOrder.before(caToday))
                 res = today + " " + (new SimpleDateFormat("HH:mm")).format(caOrder.getTime());
-            else if (caOrder.before(caToday) && caOrder.after(caYesterday))
+            else if (caOrder.before(caToday) && !caOrder.before(caYesterday))
                 res = yesterday + " " + (new SimpleDateFormat("HH:mm")).format(caOrder.getTime());
             else
                 res = (new SimpleDateFormat("yyyy/MM/dd HH:mm")).format(caOrder.getTime());
