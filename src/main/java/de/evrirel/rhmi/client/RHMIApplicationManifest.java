@@ -15,6 +15,7 @@ import de.evrirel.sdk.utility.event.EventManager;
 import de.evrirel.sdk.utility.injection.DaggerHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Manifest information about an {@link RHMIApplication}. These instances will be transmitted to the RHMI service in order to make the app available to the user.
@@ -396,22 +397,31 @@ public class RHMIApplicationManifest implements Parcelable {
                     manifest.miniApps = translator.translateFileContent(context, miniAppsFilePath);
                 }
             } else {
-                String scxmlContent = IOUtils.convertStreamToString(IOUtils.openStreamFromUri(context, scxmlFilePath));
+                String scxmlContent = readUri(scxmlFilePath);
                 
                 manifest.scxml = scxmlContent;
                 manifest.checksum = Hash.sha1(scxmlContent);
                 
                 if (drawersFilePath != null) {
-                    manifest.drawers = IOUtils.convertStreamToString(IOUtils.openStreamFromUri(context, drawersFilePath));
+                    manifest.drawers = readUri(drawersFilePath);
                 }
                 
                 if (miniAppsFilePath != null) {
-                    manifest.miniApps = IOUtils.convertStreamToString(IOUtils.openStreamFromUri(context, miniAppsFilePath));
+                    manifest.miniApps = readUri(miniAppsFilePath);
                 }
             }
 
             
             return manifest;
+        }
+
+        private String readUri(Uri uri) throws IOException {
+            InputStream inputStream = IOUtils.openStreamFromUri(context, uri);
+            try {
+                return IOUtils.convertStreamToString(inputStream);
+            } finally {
+                IOUtils.closeStream(inputStream);
+            }
         }
     }
 
