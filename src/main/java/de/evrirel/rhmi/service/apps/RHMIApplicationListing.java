@@ -275,8 +275,13 @@ public class RHMIApplicationListing implements ServiceConnection, VehicleDataSub
             long startTime = SystemClock.elapsedRealtime();
 
             L.i("<*> BEGIN " + threadId + " * " + request.target);
-            // Blocking remote call; the elapsed time around it is logged.
-            RHMIResponse response = binder.handleRequest(request.target, request.params);
+            // Blocking remote call; the elapsed time around it is logged. A disconnect may have
+            // cleared the binder since the request was queued.
+            IRemoteApplication currentBinder = binder;
+            if (currentBinder == null) {
+                throw new RemoteException("Application disconnected");
+            }
+            RHMIResponse response = currentBinder.handleRequest(request.target, request.params);
             long stopTime = SystemClock.elapsedRealtime();
             long timeTaken = stopTime - startTime;
 
