@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -53,6 +54,16 @@ public class DashboardActivityTest {
         DashboardActivity second = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertEquals(1, ((ViewPager) second.findViewById(R.id.dashboard_viewpager)).getCurrentItem());
         assertTrue(second.findViewById(R.id.dashboard_viewpager_icon_MODULES).isSelected());
+    }
+
+    @Test
+    public void restoredOnTheSecondModulePageTheDashboardKeepsItsStatusPage() {
+        // the status page was not kept beside page 2, so no status fragment was saved
+        Bundle saved = new Bundle();
+        saved.putInt("STATE_KEY_CURRENT_PAGE", 2);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup(saved).get();
+        ViewPager pager = dashboard.findViewById(R.id.dashboard_viewpager);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof StatusFragment);
     }
 
     @Test

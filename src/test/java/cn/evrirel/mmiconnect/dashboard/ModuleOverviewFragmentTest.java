@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import cn.evrirel.mmiconnect.dashboard.util.DashboardIcon;
+import cn.evrirel.mmiconnect.dashboard.util.DashboardIconAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +70,32 @@ public class ModuleOverviewFragmentTest {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         GridView grid = dashboard.findViewById(R.id.gridview);
         assertFalse(grid.getChildAt(1).findViewById(R.id.dashboard_button_icon).isEnabled());
+    }
+
+    @Test
+    public void tilesSortByPositionAndARecycledTileShowsAndStartsItsOwnModule() throws Exception {
+        DashboardIcon radio = new DashboardIcon();
+        radio.setSortPosition(2);
+        radio.setTitle("Internet Radio");
+        radio.setPackageName(app.getPackageName());
+        radio.setActivity("cn.evrirel.rhmi.internetradio.MainActivity");
+        DashboardIcon poi = new DashboardIcon();
+        poi.setSortPosition(1);
+        poi.setTitle("Send POI to Car");
+        poi.setPackageName(app.getPackageName());
+        poi.setActivity("cn.evrirel.rhmi.sendpoitocar.MainActivity");
+        assertEquals(0, poi.compareTo(poi));
+
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        GridView grid = dashboard.findViewById(R.id.gridview);
+        DashboardIconAdapter adapter = new DashboardIconAdapter(LayoutInflater.from(dashboard), dashboard);
+        adapter.refreshAdapter(new ArrayList<>(Arrays.asList(radio, poi)), 1);
+        View tile = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        assertEquals("Internet Radio", ((TextView) tile.findViewById(R.id.dashboard_button_text)).getText().toString());
+        Thread.sleep(450);
+        tile.findViewById(R.id.dashboard_button_icon).performClick();
+        assertEquals("cn.evrirel.rhmi.internetradio.MainActivity",
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> titles(GridView grid) {

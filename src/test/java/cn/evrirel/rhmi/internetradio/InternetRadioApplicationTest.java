@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.evrirel.rhmi.internetradio.util.InternetRadioSongCache;
 
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -158,6 +160,16 @@ public class InternetRadioApplicationTest {
             name = programme.group(2).compareTo(now) <= 0 ? programme.group(1) : name;
         }
         return name;
+    }
+
+    @Test
+    public void aRouteValueThatIsNoBooleanIsAnsweredWithAnErrorAtOnce() throws Exception {
+        try {
+            get("/radio/checkOpenSessionReset/maybe");
+            fail();
+        } catch (ExecutionException e) {
+            assertEquals("HTTP 500 something went wrong.", e.getCause().getMessage());
+        }
     }
 
     private static List<String> all(String xml, String tag) {

@@ -13,13 +13,16 @@ import android.os.Looper;
 import de.evrirel.car.Car;
 import de.evrirel.rhmi.client.vehicle.VehicleData;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
 import java.security.Security;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,44 @@ public class RHMIConnectionTest {
         connect(car);
         assertEquals(0, car.await("requestAvailableValues", 1, 5000).size());
         assertTrue(car.isClosed());
+        car.close();
+    }
+
+    @Test
+    public void aPlainInfoWithNonAsciiTextIsReadByItsByteLength() throws Exception {
+        Car car = new Car(InetAddress.getLoopbackAddress(), 0, "MIB2Quattro", "high") {
+            @Override
+            public JSONObject info() throws JSONException {
+                return super.info().put("revision", "Ä-中");
+            }
+        };
+        connect(car);
+        assertEquals(1, car.await("requestAvailableValues", 1, 5000).size());
+        car.close();
+    }
+
+    @Test
+    public void availableValuesWithoutAPositionStillCarryVehicleData() throws Exception {
+        Map<String, String> received = new ConcurrentHashMap<>();
+        Car car = new Car(InetAddress.getLoopbackAddress(), 0, "MIB2Quattro", "high") {
+            @Override
+            public synchronized void send(JSONObject message, boolean encrypted)
+                    throws IOException, JSONException, GeneralSecurityException {
+                if ("sendAvailableValues".equals(message.optString("type"))) {
+                    message.getJSONObject("params").remove("lat");
+                    message.getJSONObject("params").remove("lon");
+                }
+                super.send(message, encrypted);
+            }
+        };
+        RHMIService service = connect(car);
+        assertEquals(1, car.await("requestAvailableValues", 1, 5000).size());
+        service.getSubscriptionManager().subscribe((data, value) -> received.put(data.getKey(), value), 500,
+                VehicleData.VELOCITY_ESP);
+        for (int i = 0; i < 500 && !received.containsKey("velocity"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("42", received.get("velocity"));
         car.close();
     }
 }

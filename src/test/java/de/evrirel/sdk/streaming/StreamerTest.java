@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.evrirel.rhmi.client.audio.icy.IcyFilterInputStream;
 import de.evrirel.rhmi.client.audio.sink.ChunkedMediaExtractorMemoryFileSink;
 import de.evrirel.rhmi.client.audio.sink.MediaExtractorMemoryFileSink;
 import de.evrirel.rhmi.client.audio.sink.MediaExtractorSink;
@@ -12,9 +13,14 @@ import de.evrirel.rhmi.client.audio.sink.provider.ChunkedMediaExtractorMemoryFil
 import de.evrirel.sdk.streaming.source.provider.HttpFileSourceProvider;
 import de.evrirel.sdk.streaming.source.provider.IcySourceProvider;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -125,5 +131,20 @@ public class StreamerTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void anIcyBlockWithTheStreamUrlBesideTheTitleReportsTheTitle() throws Exception {
+        byte[] meta = "StreamTitle='Artist - Song';StreamUrl='http://radio.example/';".getBytes(StandardCharsets.UTF_8);
+        int blocks = (meta.length + 15) / 16;
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(new byte[] {1, 2, 3, 4});
+        stream.write(blocks);
+        stream.write(Arrays.copyOf(meta, blocks * 16));
+        stream.write(5);
+        List<String> titles = new CopyOnWriteArrayList<>();
+        InputStream in = new IcyFilterInputStream(new ByteArrayInputStream(stream.toByteArray()), 4, titles::add);
+        assertEquals(5, in.read(new byte[10]));
+        assertEquals(List.of("Artist - Song"), titles);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 
 import cn.evrirel.rhmi.internetradio.R;
 import cn.evrirel.rhmi.internetradio.api.gson.Channel;
+import cn.evrirel.rhmi.internetradio.ui.utils.InternetRadioSlideBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,21 @@ public class InternetRadioSearchActivityTest {
                 asList("[国家]", "中国之声", "经济之声", "音乐之声", "文艺之声")), sorted);
         assertEquals(View.VISIBLE, screen.findViewById(R.id._ir_irsb_scrollbars).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id._ir_ll_title_classification).getVisibility());
+    }
+
+    @Test
+    public void theLetterBarIgnoresTouchesBeforeItHasLettersThenReportsTheLetterTouched() {
+        InternetRadioSlideBar bar = screen.findViewById(R.id._ir_irsb_scrollbars);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        List<String> touched = new ArrayList<>();
+        bar.setOnTouchLetterChangeListenner((isTouched, letter) -> touched.add(letter));
+        bar.setLetters(new String[] {"A", "B", "C", "D", "E"});
+        bar.layout(0, 0, 40, 600);
+        int step = InternetRadioSlideBar.dip2px(screen, 15f);
+        // B is drawn on the baseline 300 - 2 * step + step, its glyph just above it
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 300 - step - step / 3f, 0));
+        assertEquals(asList("B"), touched);
     }
 
     @Test

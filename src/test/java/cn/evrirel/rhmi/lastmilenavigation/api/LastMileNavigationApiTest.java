@@ -43,6 +43,7 @@ public class LastMileNavigationApiTest {
     public void amapIsUsableFromVersion5AndAVersionNameWithoutLeadingDigitIsRefused() {
         assertFalse(usable("4.2.1"));
         assertTrue(usable("7.5.4"));
+        assertTrue(usable("10.1.0"));
         assertFalse(usable("V7.5.4"));
         assertTrue(api.isUseable("com.baidu.BaiduMap"));
     }

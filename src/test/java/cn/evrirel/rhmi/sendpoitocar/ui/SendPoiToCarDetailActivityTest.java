@@ -137,6 +137,24 @@ public class SendPoiToCarDetailActivityTest {
         assertEquals(116.397029, sent.getLongitude(), 1e-6);
     }
 
+    @Test
+    public void aPlaceWithNothingAfterItsAddressColonOrWithoutNameAndNoteOpens() {
+        POI office = new POI();
+        office.setId("p-colon");
+        office.setName("Office");
+        office.setAddress("Room 5:");
+        SendPoiToCarDetailActivity detail = open(new Intent().putExtra("DETAIL_POI", office));
+        assertEquals("Office", text(detail, R.id._sptc_tv_detail_poi_name));
+        assertEquals("", text(detail, R.id._sptc_tv_detail_poi_address));
+
+        POI unnamed = place("天坛公园");
+        unnamed.setName(null);
+        unnamed.setNote(null);
+        SendPoiToCarDetailRenameActivity rename = Robolectric.buildActivity(SendPoiToCarDetailRenameActivity.class,
+                new Intent().putExtra("RENAME_POI", unnamed)).setup().get();
+        assertEquals("", text(rename, R.id._sptc_ll_rename_note_content1));
+    }
+
     private static List<String> names(List<POI> pois) {
         List<String> names = new ArrayList<>();
         for (POI poi : pois) {

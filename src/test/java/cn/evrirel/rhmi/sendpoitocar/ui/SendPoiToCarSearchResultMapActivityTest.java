@@ -125,6 +125,20 @@ public class SendPoiToCarSearchResultMapActivityTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
+    @Test
+    public void aFailedNextPageIsLoadedByTheNextPull() throws Exception {
+        SendPoiToCarSearchResultMapActivity results = sights();
+        ((Spinner) results.findViewById(R.id._sptc_sp_search_result_map)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = results.findViewById(R.id._sptc_lv_search_result_list_m);
+        System.setProperty("amap.answer.code", "23");
+        pull(results, list, -1);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        System.clearProperty("amap.answer.code");
+        pull(results, list, -1);
+        assertEquals(List.of("1.八达岭长城"), rows(list));
+    }
+
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.evrirel.mmiconnect.R;
@@ -95,6 +96,69 @@ public class SectionsListViewTest {
         dealers.setSelectedGroup(28);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("N", header.getText().toString());
+    }
+
+    @Test
+    public void withMoreSectionsThanSlotsATapJumpsToTheLetterDrawnThere() {
+        SectionsListView list = screen.findViewById(R.id.sdk_example_sections);
+        list.setAdapter(new LettersAdapter(20));
+        shadowOf(Looper.getMainLooper()).idle();
+        // 15 slots of 12 px, centred; the last shows section 14 * 20 / 15 = 18, S
+        tap(list, (list.getHeight() - 15 * 12) / 2f + 14 * 12 + 6);
+        assertEquals("S0", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aBarEnabledAfterTheAdapterIsSetJumpsToALetter() {
+        SectionsListView list = screen.findViewById(R.id.sdk_example_sections);
+        list.setSectionScrollbarEnabled(false);
+        list.setAdapter(new LettersAdapter(6));
+        list.setSectionScrollbarEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, (list.getHeight() - 6 * 12) / 2f + 3 * 12 + 6);
+        assertEquals("D0", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    /** Draws the screen, so the bar knows its letters' places, and taps the bar at y. */
+    private void tap(View pList, float pY) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        pList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pList.getWidth() - 5, pY, 0));
+        pList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pList.getWidth() - 5, pY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sections A, B, ... of five rows each: A0 to A4, B0 to B4, ... */
+    private class LettersAdapter extends ArrayAdapter<String> implements IAudiSectionsIndexer {
+
+        private final String[] mSections;
+
+        LettersAdapter(int pSections) {
+            super(screen, android.R.layout.simple_list_item_1);
+            mSections = new String[pSections];
+            for (int i = 0; i < pSections; i++) {
+                mSections[i] = String.valueOf((char) ('A' + i));
+                for (int row = 0; row < 5; row++) {
+                    add(mSections[i] + row);
+                }
+            }
+        }
+
+        @Override
+        public Object[] getSections() {
+            return mSections;
+        }
+
+        @Override
+        public int getPositionForSection(int pSection) {
+            return pSection * 5;
+        }
+
+        @Override
+        public int getSectionForPosition(int pPosition) {
+            return pPosition / 5;
+        }
     }
 
     private static TextView header(View pList) throws Exception {
