@@ -325,8 +325,8 @@ public class RHMIConnection extends Thread {
         unsubscribe(VehicleData.CURRENT_LATITUDE);
         unsubscribe(VehicleData.CURRENT_LONGITUDE);
 
-        Integer interval1 = (Integer) mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LATITUDE);
-        Integer interval2 = (Integer) mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LONGITUDE);
+        Integer interval1 = mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LATITUDE);
+        Integer interval2 = mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LONGITUDE);
         if (interval1 != null) {
             subscribe(VehicleData.CURRENT_LATITUDE, interval1);
         }

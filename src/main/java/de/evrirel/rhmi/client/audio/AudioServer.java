@@ -369,7 +369,7 @@ public class AudioServer {
 		AudioStreamTask task = player.getCurrentAudioStreamTask();
 		if (task != null) {
 			// No report is made if there is no current task or no sink is assigned.
-			MediaExtractorSink sink = (MediaExtractorSink)task.getStreamTask().getStream().getAssignedSink();
+			MediaExtractorSink sink = task.getStreamTask().getStream().getAssignedSink();
 			if (sink != null) {
 				listener.onMeteringReport(task.getStreamTask(), sink.getProducedNanoSeconds());
 			}

@@ -39,7 +39,7 @@ public class AudioStreamTask {
 	}
 
 	public boolean isReadyToPlay() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		// False until a sink is assigned. The getters below likewise return 0 or null without a
 		// sink.
 		return sink == null ? false : sink.isReady();
@@ -52,7 +52,7 @@ public class AudioStreamTask {
 	 * @return True, if it is save to read the next sample.
 	 */
 	public boolean canExtractSample(long sampleTime) {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		if (sink == null) {
 			// Cannot read sample as a sink does not exist yet.
 			return false;
@@ -88,27 +88,27 @@ public class AudioStreamTask {
 	}
 
 	public int getDuration() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		return sink == null ? 0 : sink.getDuration();
 	}
 
 	public MediaFormat getMediaFormat() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		return sink == null ? null : sink.getMediaFormat();
 	}
 
 	public long getSampleTime() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		return sink == null ? 0 : sink.getSampleTime();
 	}
 
 	public int readSampleData(ByteBuffer buffer) {
 		// Requires an assigned sink. The same holds for canSeekTo, release and getBufferFillLevel.
-		return ((MediaExtractorSink)streamTask.getStream().getAssignedSink()).readSampleData(buffer);
+		return streamTask.getStream().getAssignedSink().readSampleData(buffer);
 	}
 
 	public boolean canSeekTo(long microSeconds) {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		// A seek is possible only if the target second is already readable.
 		boolean canSeekTo = sink.isSaveToReadSample((int)(microSeconds / 1000000));
 		if (canSeekTo == true) {
@@ -120,23 +120,23 @@ public class AudioStreamTask {
 
 	public void seekTo(long microSeconds) {
 		if (canSeekTo(microSeconds)) {
-			((MediaExtractorSink)streamTask.getStream().getAssignedSink()).seekTo(microSeconds, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+			streamTask.getStream().getAssignedSink().seekTo(microSeconds, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 		}
 	}
 
 	public void release() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		streamTask.cancel();
 		sink.release();
 	}
 
 	public boolean isExhausted() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		return sink == null ? false : sink.isExhausted();
 	}
 
 	public int getBufferFillLevel() {
-		MediaExtractorSink sink = (MediaExtractorSink)streamTask.getStream().getAssignedSink();
+		MediaExtractorSink sink = streamTask.getStream().getAssignedSink();
 		return sink.getFillLevel();
 	}
 }

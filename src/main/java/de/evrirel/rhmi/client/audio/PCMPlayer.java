@@ -111,7 +111,7 @@ class PCMPlayer {
 
                 if (audioStreamTask.getStreamTask() != null && audioStreamTask.getStreamTask().getStream() != null) {
                     // The sink is used here only to log its fill level.
-                    MediaExtractorSink sink = (MediaExtractorSink) audioStreamTask.getStreamTask().getStream().getAssignedSink();
+                    MediaExtractorSink sink = audioStreamTask.getStreamTask().getStream().getAssignedSink();
                     if (sink != null) {
                         L.i("Sink fill level: %d", sink.getFillLevel());
                     } else {

@@ -109,7 +109,7 @@ class RenderThread extends Thread {
                 server.sendMessage(CNCMessageBuilder.createPCMMessage(audioData.data));
                 // The stream's assigned sink must be a MediaExtractorSink, or this cast throws
                 // ClassCastException.
-                final MediaExtractorSink sink = (MediaExtractorSink) audioData.audioStreamTask.getStreamTask().getStream().getAssignedSink();
+                final MediaExtractorSink sink = audioData.audioStreamTask.getStreamTask().getStream().getAssignedSink();
                 sink.reportProducedNanoSeconds(audioData.dataPlaybackTimeNs);
 
                 // Logging and time updates happen at most once per presentation second, not once

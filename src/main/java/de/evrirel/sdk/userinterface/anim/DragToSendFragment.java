@@ -369,7 +369,7 @@ public class DragToSendFragment extends Fragment {
 
 		mAnimationTop = (int) getResources().getDimension(
 				R.dimen.drag2send_cards_margin_top_dp);
-		mFlipBoxHeight = (int) mFlipBox.getHeight();
+		mFlipBoxHeight = mFlipBox.getHeight();
 
 		int flipBoxHeightScaled = (int) ((mFlipBox.getHeight()) * 0.25f);
 		// Travel distance is the gap from the flip box top to the card margin, plus half the

@@ -110,7 +110,7 @@ public class SendAnimation extends Animation {
 					rotateDelayProgress = scaledProgress * 1.1f - 0.1f; 
 				}
 				mView.setTranslationY(-scaledProgress * mDistance);
-				mView.setRotationX((float) (mDegrees * FloatMath.sin((float) (rotateDelayProgress * Math.PI))));
+				mView.setRotationX(mDegrees * FloatMath.sin((float) (rotateDelayProgress * Math.PI)));
 				mView.setScaleX(1 + (mScaling - 1) * scaledProgress + mZoomFact);
 				mView.setScaleY(1 + (mScaling - 1) * scaledProgress + mZoomFact);
 			} else {
