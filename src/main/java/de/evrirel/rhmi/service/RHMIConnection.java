@@ -106,8 +106,8 @@ public class RHMIConnection extends Thread {
     public String buildRHMIPacketTCP(JSONObject pData, boolean pEncrypted) throws JSONException {
         JSONObject jo = new JSONObject().put("REMOTEHMI", pData);
 
-        String plainJosnString = jo.toString();
-        String data = pEncrypted ? encrypt(plainJosnString) : plainJosnString;
+        String plainJsonString = jo.toString();
+        String data = pEncrypted ? encrypt(plainJsonString) : plainJsonString;
         if (data == null) {
             throw new JSONException("Could not encrypt packet");
         }
