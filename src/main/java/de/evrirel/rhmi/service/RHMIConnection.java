@@ -115,12 +115,10 @@ public class RHMIConnection extends Thread {
         byte[] bytes = data.getBytes();
         int length = bytes.length;
         
-        String tmp1 = "Content-Length:"+length;
-        String tmp2 = "encrypted:" + pEncrypted;
+        String contentLengthHeader = "Content-Length:"+length;
+        String encryptedHeader = "encrypted:" + pEncrypted;
         
-        String ret = tmp1+'\n'+tmp2+"\n\n"+data;
-
-        return ret;
+        return contentLengthHeader+'\n'+encryptedHeader+"\n\n"+data;
     }
 
     /**
@@ -325,13 +323,13 @@ public class RHMIConnection extends Thread {
         unsubscribe(VehicleData.CURRENT_LATITUDE);
         unsubscribe(VehicleData.CURRENT_LONGITUDE);
 
-        Integer interval1 = mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LATITUDE);
-        Integer interval2 = mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LONGITUDE);
-        if (interval1 != null) {
-            subscribe(VehicleData.CURRENT_LATITUDE, interval1);
+        Integer latitudeInterval = mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LATITUDE);
+        Integer longitudeInterval = mSubscriptionManager.getAvailableValuesWithMinimumInterval().get(VehicleData.CURRENT_LONGITUDE);
+        if (latitudeInterval != null) {
+            subscribe(VehicleData.CURRENT_LATITUDE, latitudeInterval);
         }
-        if (interval2 != null) {
-            subscribe(VehicleData.CURRENT_LONGITUDE, interval2);
+        if (longitudeInterval != null) {
+            subscribe(VehicleData.CURRENT_LONGITUDE, longitudeInterval);
         }
     }
 
