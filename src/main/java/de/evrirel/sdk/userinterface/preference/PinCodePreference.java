@@ -53,9 +53,9 @@ abstract public class PinCodePreference extends Activity {
 
         @Override
         public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-            // 66 is the platform's Enter key code. Input that is not exactly four characters is
-            // simply cleared. Returning false lets the field handle the key as well.
-            if(keyCode == 66) {
+            // Input that is not exactly four characters is simply cleared. Returning false lets the
+            // field handle the key as well.
+            if(keyCode == KeyEvent.KEYCODE_ENTER) {
                 checkPin();
             }
             return false;
