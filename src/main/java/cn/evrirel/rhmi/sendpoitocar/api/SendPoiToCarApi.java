@@ -67,7 +67,6 @@ public class SendPoiToCarApi {
 	
 	private Context context;
 	private SendPoiToCarDBManager dbManager;
-	private GeocodeSearch geocodeSearch;
 	private ContactsUtil contactsutil ;
 	private AppointmentUtils appointmentUtils;
 	public SendPoiToCarApi(Context context){
@@ -75,7 +74,6 @@ public class SendPoiToCarApi {
 		dbManager=SendPoiToCarDBManager.getInstance(context);
 		contactsutil=new ContactsUtil(context);
 		appointmentUtils=new AppointmentUtils(context);
-		geocodeSearch=new GeocodeSearch(context);
 	}
 	public void close(){
 		L.d("API close");
