@@ -660,7 +660,7 @@ public class MainActivity extends FragmentActivity {
                 case RE_GEOCODE:
                     _sptc_rl_main_detail.setEnabled(true);
                     // arg1: 0 = reverse geocoding succeeded, 1 = failed
-                    if (msg.arg1 == 0 && currentMarker != null
+                    if (msg.arg1 == SendPoiToCarApi.POI_RE_GEO_CORD_RESULT_S && currentMarker != null
                             && ((POI) msg.obj).getId().equals(longPressId)) {
                         userPoi = (POI) msg.obj;
                         // Stale results are dropped: the labels change only if this reply is for
@@ -693,7 +693,7 @@ public class MainActivity extends FragmentActivity {
                             }
                             _sptc_rl_main_map_footer.setVisibility(View.VISIBLE);
                         }
-                    } else if (msg.arg1 == 1 && currentMarker != null
+                    } else if (msg.arg1 == SendPoiToCarApi.POI_RE_GEO_CORD_RESULT_F && currentMarker != null
                             && ((POI) msg.obj).getId().equals(longPressId)) {
                         userPoi = (POI) msg.obj;
                         L.i(TAG + "Handler,RE_GEOCODE,AddressName = %s", "UnKnowAddress");

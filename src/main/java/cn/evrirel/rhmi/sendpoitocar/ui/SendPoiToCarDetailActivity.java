@@ -981,7 +981,7 @@ public class SendPoiToCarDetailActivity extends Activity
                         // When arg1 is 0, obj is the POIDetail. When arg1 is 1, arg2 is 1 for no
                         // network, 2 for an unknown error and 3 for a timeout. Open error dialogs
                         // are dismissed first so that only one shows at a time.
-                        if (msg.arg1 == 0)
+                        if (msg.arg1 == SendPoiToCarApi.POI_DETAIL_SEARCH_RESULT_S)
                         {
                             mPOIDetail = (POIDetail) msg.obj;
                             // The buttons are rebound to the fetched detail, which these POI
@@ -992,23 +992,23 @@ public class SendPoiToCarDetailActivity extends Activity
                             setSendButton(mPOIDetail);
                             setFavoriteButton(mPOIDetail);
                             setRenameButton(mPOIDetail);
-                        } else if (msg.arg1 == 1)
+                        } else if (msg.arg1 == SendPoiToCarApi.POI_DETAIL_SEARCH_RESULT_F)
                         {
                             switch (msg.arg2)
                             {
-                                case 1:// no network request
+                                case SendPoiToCarApi.NET_ERROR_NO_NETWORK:// no network request
                                     L.i(TAG + "code = %s", "SendPoiToCarApi.NET_ERROR_NO_NETWORK");
                                     dissmissAllErrorDialog();
                                     setNetwork();
                                     break;
 
-                                case 2:// unknown error
+                                case SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR:// unknown error
                                     L.i(TAG + "code = %s", "SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR");
                                     dissmissAllErrorDialog();
                                     anErrorDialog();
                                     break;
 
-                                case 3:// time out
+                                case SendPoiToCarApi.NET_ERROR_TIME_OUT:// time out
                                     L.i(TAG + "code = %s", "SendPoiToCarApi.NET_ERROR_TIME_OUT");
                                     dissmissAllErrorDialog();
                                     timeOutDialog();
@@ -1042,7 +1042,7 @@ public class SendPoiToCarDetailActivity extends Activity
                     // through into default, which only breaks.
                     case GET_NEWPOI:
                         dissmissLoadingDialog();
-                        if (msg.arg1 == 0)
+                        if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_S)
                         {
                             if (msg.arg2 == 0)
                             {
@@ -1061,19 +1061,19 @@ public class SendPoiToCarDetailActivity extends Activity
                                // screen.
                                initView();
                             }
-                        } else if (msg.arg1 == 1)
+                        } else if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_F)
                         {
-                            if (msg.arg2 == 1)
+                            if (msg.arg2 == SendPoiToCarApi.NET_ERROR_NO_NETWORK)
                             {
                                 L.i(TAG + "code = %s", "SendPoiToCarApi.NET_ERROR_NO_NETWORK");
                                 dissmissAllErrorDialog();
                                 setNetwork();
-                            } else if (msg.arg2 == 3)
+                            } else if (msg.arg2 == SendPoiToCarApi.NET_ERROR_TIME_OUT)
                             {
                                 L.i(TAG + "code = %s", "SendPoiToCarApi.NET_ERROR_TIME_OUT");
                                 dissmissAllErrorDialog();
                                 timeOutDialog();
-                            } else if (msg.arg2 == 2)
+                            } else if (msg.arg2 == SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR)
                             {
                                 L.i(TAG + "code = %s", "SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR");
                                 dissmissAllErrorDialog();

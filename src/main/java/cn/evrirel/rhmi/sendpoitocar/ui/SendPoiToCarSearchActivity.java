@@ -574,7 +574,7 @@ public class SendPoiToCarSearchActivity extends Activity {
                         // arg1 0 means success: obj is the POI list and arg2 is the page count.
                         // arg1 1 means failure, and arg2 gives the kind: 1 for no network, 2 for
                         // an error, 3 for a timeout.
-                        if (msg.arg1 == 0) {
+                        if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_S) {
                             ArrayList<POI> result = (ArrayList<POI>) msg.obj;
                             int sum_page = msg.arg2;
                             // The map screen is opened only when there is at least one page.
@@ -594,11 +594,11 @@ public class SendPoiToCarSearchActivity extends Activity {
                                         SendPoiToCarSearchNoResultActivity.class);
                                 startActivity(intent);
                             }
-                        } else if (msg.arg1 == 1) {
+                        } else if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_F) {
                             // Each failure kind dismisses the dialogs of the other two kinds
                             // before showing its own. Any other arg2 value shows nothing.
                             switch (msg.arg2) {
-                                case 1:
+                                case SendPoiToCarApi.NET_ERROR_NO_NETWORK:
                                     if (timeOutDialog != null) {
                                         timeOutDialog.dismiss();
                                         timeOutDialog = null;
@@ -609,7 +609,7 @@ public class SendPoiToCarSearchActivity extends Activity {
                                     }
                                     setNetwork();
                                     break;
-                                case 2:
+                                case SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR:
                                     if (timeOutDialog != null) {
                                         timeOutDialog.dismiss();
                                         timeOutDialog = null;
@@ -620,7 +620,7 @@ public class SendPoiToCarSearchActivity extends Activity {
                                     }
                                     anErrorDialog();
                                     break;
-                                case 3:
+                                case SendPoiToCarApi.NET_ERROR_TIME_OUT:
                                     if (netbuilderDialog != null) {
                                         netbuilderDialog.dismiss();
                                         netbuilderDialog = null;
@@ -635,7 +635,7 @@ public class SendPoiToCarSearchActivity extends Activity {
                         }
                         break;
                     case MSG_SEARCH_HISTORY:
-                        if (msg.arg1 == 0) {
+                        if (msg.arg1 == SendPoiToCarApi.SEARCH_TIP_RESULT_S) {
                             SearchTipResult tipHistoryResult = (SearchTipResult) msg.obj;
                             // Tips are requested on every keystroke, so replies can arrive late.
                             // Only a reply whose key equals the current submitName, ignoring case,

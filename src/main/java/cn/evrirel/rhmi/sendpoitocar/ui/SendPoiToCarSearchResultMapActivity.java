@@ -695,7 +695,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 					// its id matches longPressId and its coordinates equal the current marker's
 					// position. A reply for an earlier long press therefore leaves the labels
 					// alone.
-					if (msg.arg1 ==0 && null != currentMarker) {
+					if (msg.arg1 == SendPoiToCarApi.POI_RE_GEO_CORD_RESULT_S && null != currentMarker) {
 						
 						_sptc_rl_result_map_detail.setEnabled(true);
 						userPoi = (POI) msg.obj;
@@ -727,7 +727,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 							
 							_sptc_rl_result_map_footer.setVisibility(View.VISIBLE);
 						}
-					} else if (msg.arg1 ==1 && null != currentMarker
+					} else if (msg.arg1 == SendPoiToCarApi.POI_RE_GEO_CORD_RESULT_F && null != currentMarker
 							&& ((POI) msg.obj).getId().equals(longPressId)) {
 						userPoi =  (POI) msg.obj;
 						_sptc_tv_search_result_map_poiname.setText(getResources().getString(R.string.android_sendpoitocar_tab_address_loading_no_address));
@@ -748,7 +748,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 					// A page loaded from the header side always has a page after it, so the footer
 					// is shown again.
 					mPullToRefreshView.setFooterVisible();
-					if (msg.arg1 == 0) {
+					if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_S) {
 						mPullToRefreshView.onHeaderRefreshComplete();
 						if (((ArrayList<POI>)msg.obj).size() > 0) {
 							
@@ -777,7 +777,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 								mapFragment.getMap().moveCamera(getAALLatLngBonds(searchResultList.get(0), searchResultList), MAP_BOUND_PADDING);
 							}		
 						}
-					} else if (msg.arg1 == 1){
+					} else if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_F){
 						mPullToRefreshView.onHeaderRefreshComplete();
 						current_page ++;
 						if (current_page == sum_page-1) {
@@ -787,7 +787,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 						// Each case closes the other two dialogs before it shows its own, so at
 						// most one error dialog is open.
 						switch (msg.arg2) {
-						case 1:
+						case SendPoiToCarApi.NET_ERROR_NO_NETWORK:
 							if (null != timeOutDialog) {
 								timeOutDialog.dismiss();
 								timeOutDialog = null;
@@ -798,7 +798,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 							}
 							checkNetworkStateDialog();
 							break;
-						case 2:
+						case SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR:
 							if (null != timeOutDialog) {
 								timeOutDialog.dismiss();
 								timeOutDialog = null;
@@ -809,7 +809,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 							}
 							anErrorDialog();
 							break;
-						case 3:
+						case SendPoiToCarApi.NET_ERROR_TIME_OUT:
 							if (null != netbuilderDialog) {
 								netbuilderDialog.dismiss();
 								netbuilderDialog = null;
@@ -837,7 +837,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 					// A page loaded from the footer side always has a page before it, so the
 					// header is shown again.
 					mPullToRefreshView.setHeaderVisible();
-					if (msg.arg1 == 0) {
+					if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_S) {
 						mPullToRefreshView.onFooterRefreshComplete();
 						if (((ArrayList<POI>)msg.obj).size() > 0) {
 							
@@ -863,14 +863,14 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 								mapFragment.getMap().moveCamera(getAALLatLngBonds(searchResultList.get(0), searchResultList), MAP_BOUND_PADDING);
 							}							
 						}						
-					} else if (msg.arg1 == 1){
+					} else if (msg.arg1 == SendPoiToCarApi.POI_SEARCH_RESULT_F){
 						mPullToRefreshView.onFooterRefreshComplete();
 						current_page --;
 						if (current_page == 0) {
 							mPullToRefreshView.setHeaderGone();
 						}
 						switch (msg.arg2) {
-						case 1:
+						case SendPoiToCarApi.NET_ERROR_NO_NETWORK:
 							if (null != timeOutDialog) {
 								timeOutDialog.dismiss();
 								timeOutDialog = null;
@@ -881,7 +881,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 							}
 							checkNetworkStateDialog();
 							break;
-						case 2:
+						case SendPoiToCarApi.NET_ERROR_UNKNOWN_ERROR:
 							if (null != timeOutDialog) {
 								timeOutDialog.dismiss();
 								timeOutDialog = null;
@@ -892,7 +892,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 							}
 							anErrorDialog();
 							break;
-						case 3:
+						case SendPoiToCarApi.NET_ERROR_TIME_OUT:
 							if (null != netbuilderDialog) {
 								netbuilderDialog.dismiss();
 								netbuilderDialog = null;
