@@ -306,7 +306,7 @@ public class LastMileNavigationApi {
             destination = context.getString(R.string.android_lastmilenavigation_url_destination);
         }
         switch (mapApp.getAppNo()) {
-            case 0:
+            case MapApp.AMap:
                 uri = "androidamap://route?slat=" + startLat
                         + "&slon=" + startLng
                         + "&sname=" +
@@ -319,11 +319,11 @@ public class LastMileNavigationApi {
                         + "&t=" + 4
                         + "&showType=1";
                 break;
-            case 1:
+            case MapApp.BaiDuMap:
                 uri = "bdapp://map/direction?origin=" + startLat + "," + startLng + "&destination="
                         + desLat + "," + desLng + "&mode=walking&coord_type=gcj02";
                 break;
-            case 2:
+            case MapApp.AMapCustom:
                 uri = "androidamap://route?slat=" + startLat
                         + "&slon=" + startLng
                         + "&sname=" +

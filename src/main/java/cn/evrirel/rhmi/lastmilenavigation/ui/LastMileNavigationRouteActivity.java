@@ -289,9 +289,9 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
                 if (moveCamera) {
                     moveDefaultCamera(null);
                 }
-                // With no location service at all, this posts a failure with arg2 = 1, which the
+                // With no location service at all, this posts a failure with NET_ERROR_NO_NETWORK, which the
                 // handler shows as the no-network dialog.
-                handler.sendMessage(handler.obtainMessage(LOCATION_LINE, 0, 1));
+                handler.sendMessage(handler.obtainMessage(LOCATION_LINE, LastMileNavigationApi.SEARCH_ROUTE_RESULT_F, LastMileNavigationApi.NET_ERROR_NO_NETWORK));
             }
         }
     }
@@ -744,12 +744,12 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
                         // arg1 == 1 means success, and msg.obj must then be a non-empty
                         // List<AALLocation>. arg1 == 0 means failure, and arg2 picks the dialog: 1
                         // no network, 2 error, 3 timeout, 4 no route.
-                        if (msg.arg1 == 1) {
+                        if (msg.arg1 == LastMileNavigationApi.SEARCH_ROUTE_RESULT_S) {
                             setRoute((List<AALLocation>) msg.obj);
                             // The route is drawn before dialogs are cleared, so the loading dialog
                             // stays up until the map holds the new polyline.
                             dismissAllDialog();
-                        } else if (msg.arg1 == 0) {
+                        } else if (msg.arg1 == LastMileNavigationApi.SEARCH_ROUTE_RESULT_F) {
                             dismissAllDialog();
                             // dismissAllDialog does not touch the GPS dialog, so it is closed here
                             // before one of the error dialogs opens.
@@ -757,16 +757,16 @@ public class LastMileNavigationRouteActivity extends FragmentActivity {
                                 GPSDialog.dismiss();
                             }
                             //网络不可用
-                            if (msg.arg2 == 1) {
+                            if (msg.arg2 == LastMileNavigationApi.NET_ERROR_NO_NETWORK) {
                                 setNetwork();
                             }//抛出异常Exception
-                            else if (msg.arg2 == 2) {
+                            else if (msg.arg2 == LastMileNavigationApi.NET_ERROR_UNKNOWN_ERROR) {
                                 anErrorDialog();
                             }//超时
-                            else if (msg.arg2 == 3) {
+                            else if (msg.arg2 == LastMileNavigationApi.NET_ERROR_TIME_OUT) {
                                 timeOutDialog();
                             }//无法规划路线
-                            else if (msg.arg2 == 4) {
+                            else if (msg.arg2 == LastMileNavigationApi.NET_ERROR_NO_ROUTE) {
                                 noRouteDialog();
                             }
                         }
