@@ -66,7 +66,7 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 	private Category listonedCategory;
 	private Category searchCategoryCategory;
 
-	public static int mediaStatus = 0;
+	public static int mediaStatus = MEDIA_STATUS_NOT_READY;
 
 	private static int retryTimes = 0;
 
@@ -531,16 +531,16 @@ public class InternetRadioApplication extends RHMIApplication implements Stream.
 			if(!channels.isEmpty()){
 				// Page size is 50 and maxpage rounds up. For example, 120 results give 3 pages,
 				// and 100 results give exactly 2.
-				if(channels.size() % 50 ==0){
-					maxpage = channels.size()/50;
+				if(channels.size() % MediaUtils.PAGESIZE ==0){
+					maxpage = channels.size()/MediaUtils.PAGESIZE;
 				}else{
-					maxpage = channels.size()/50 + 1;
+					maxpage = channels.size()/MediaUtils.PAGESIZE + 1;
 				}
 				// The child index counts pages from 1. With 120 results, page 3 spans indices 100
 				// to 120 and the earlier pages span 50 each. The last page ends at the list size,
 				// so it may hold fewer than 50.
-				int prev_index = (searchCategoryCategory.getChildindex()-1) *50;
-				int to_index = searchCategoryCategory.getChildindex() == maxpage ? channels.size():(prev_index + 50);
+				int prev_index = (searchCategoryCategory.getChildindex()-1) *MediaUtils.PAGESIZE;
+				int to_index = searchCategoryCategory.getChildindex() == maxpage ? channels.size():(prev_index + MediaUtils.PAGESIZE);
 				List<Channel> tmpchannels;
 				tmpchannels = new ArrayList<Channel>(channels.subList(prev_index,to_index));
 

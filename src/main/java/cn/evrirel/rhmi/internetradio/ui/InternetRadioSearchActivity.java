@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.evrirel.rhmi.internetradio.MainActivity;
 import cn.evrirel.rhmi.internetradio.R;
 import cn.evrirel.rhmi.internetradio.api.InternetRadioApi;
 import cn.evrirel.rhmi.internetradio.api.InternetRadioClient;
@@ -565,7 +566,7 @@ public class InternetRadioSearchActivity extends Activity {
 				itemChannel = mChannels.get(position);
 				
 				L.i(TAG+"startActivityForResult(itemChannel = %s)",itemChannel.getName());
-				startActivityForResult(intent, 101);
+				startActivityForResult(intent, MainActivity.REQUEST_CODE);
 				
 			}
 		});	
@@ -578,11 +579,11 @@ public class InternetRadioSearchActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		L.i(TAG+"onActivityResult(requestCode = %s, resultCode = %s, data = %s)",requestCode,resultCode,data);
 		
-		// Result codes 102 and 103 are handled the same way: the returned channel replaces
+		// Both favourite result codes are handled the same way: the returned channel replaces
 		// itemChannel everywhere. indexOf depends on Channel.equals. itemChannel must be present
 		// in each list, and data must not be null, or these calls throw.
 		switch (resultCode) {
-		case 102:
+		case MainActivity.CHANNEL_FAVORITE_RESULT_CODE:
 			Channel resultFavorite = (Channel) data.getSerializableExtra("RESULTCHANNEL");
 			if(itemChannel != null){
 				mChannelsDefault.set(mChannelsDefault.indexOf(itemChannel), resultFavorite);
@@ -592,7 +593,7 @@ public class InternetRadioSearchActivity extends Activity {
 				mSearchResultAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 103:
+		case MainActivity.CHANNEL_UNFAVORITE_RESULT_CODE:
 			Channel resultUnFavorite = (Channel) data.getSerializableExtra("RESULTCHANNEL");
 			if(itemChannel != null){
 				mChannelsDefault.set(mChannelsDefault.indexOf(itemChannel), resultUnFavorite);

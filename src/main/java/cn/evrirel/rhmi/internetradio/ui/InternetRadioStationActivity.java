@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.evrirel.rhmi.internetradio.MainActivity;
 import cn.evrirel.rhmi.internetradio.R;
 import cn.evrirel.rhmi.internetradio.api.InternetRadioApi;
 import cn.evrirel.rhmi.internetradio.api.gson.Channel;
@@ -151,9 +152,9 @@ public class InternetRadioStationActivity extends Activity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("RESULTCHANNEL", mChannel);
                     intent.putExtras(bundle);
-                    // 102 means the channel was added. A later setResult replaces it, so adding
-                    // and then deleting returns 103.
-                    setResult(102, intent);
+                    // CHANNEL_FAVORITE_RESULT_CODE means the channel was added. A later setResult
+                    // replaces it, so adding and then deleting returns CHANNEL_UNFAVORITE_RESULT_CODE.
+                    setResult(MainActivity.CHANNEL_FAVORITE_RESULT_CODE, intent);
                     _ir_iv_channel_is_favorite
                             .setImageDrawable(mContext.getResources().getDrawable(R.drawable.ir_station_star_favorite));
                     _ir_tv_station_is_favorite.setText(mContext.getResources()
@@ -172,7 +173,7 @@ public class InternetRadioStationActivity extends Activity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("RESULTCHANNEL", mChannel);
                     intent.putExtras(bundle);
-                    setResult(103, intent);
+                    setResult(MainActivity.CHANNEL_UNFAVORITE_RESULT_CODE, intent);
                     if (mNeedShake) {
                         mNeedShake = false;
                         mCount = 0;

@@ -230,13 +230,13 @@ public class InternetRadioResponseFactory {
     private static String changecategory(int id) {
         String categoryid;
         switch (id) {
-            case -1:
+            case MediaUtils.RITCInternetRadioSearchCategoryId:
                 categoryid = "search";
                 break;
-            case -2:
+            case MediaUtils.RITCInternetRadioFavoriteCategoryId:
                 categoryid = "favorite";
                 break;
-            case -3:
+            case MediaUtils.RITCInternetRadioListenedCategoryId:
                 categoryid = "listened";
                 break;
 
@@ -339,7 +339,7 @@ public class InternetRadioResponseFactory {
             // With media status 1, the program that is live counts as playing. Otherwise the
             // program whose id matches the cached program counts, and song.getProgram() must then
             // be non-null.
-            boolean isPlaying = 1 == InternetRadioApplication.mediaStatus ? isLiving :
+            boolean isPlaying = InternetRadioApplication.MEDIA_STATUS_LIVING == InternetRadioApplication.mediaStatus ? isLiving :
                     (mproram.getId() == song.getProgram().getId()) ? true : false;
             mResponsewriter.emitRawTagWithValue("id", String.valueOf(mproram.getId()));
             mResponsewriter.emitRawTagWithValue("name", mproram.getName());

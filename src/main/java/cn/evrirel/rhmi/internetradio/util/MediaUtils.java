@@ -225,10 +225,10 @@ public class MediaUtils {
 	 */
 	public static void playAvailableItem(boolean hasProgram) throws IOException,InternetRadioException {
 		if (hasProgram) {
-			InternetRadioApplication.mediaStatus = 2;
+			InternetRadioApplication.mediaStatus = InternetRadioApplication.MEDIA_STATUS_REPLAYING;
 			play_program_now();
 		} else {
-			InternetRadioApplication.mediaStatus = 1;
+			InternetRadioApplication.mediaStatus = InternetRadioApplication.MEDIA_STATUS_LIVING;
 			play_channel_now();
 		}
 	}
@@ -555,7 +555,7 @@ public class MediaUtils {
 		curSong.setChannel(curCH);
 		curSong.setProgram(curPG);
 		if(curSong.getType().equals("CHANNEL")){
-            InternetRadioApplication.mediaStatus = 1;
+            InternetRadioApplication.mediaStatus = InternetRadioApplication.MEDIA_STATUS_LIVING;
 			if(!curSong.playListType.equals("LISTENED")){
 				api.setAsPlayed(curCH);
 			}
@@ -573,7 +573,7 @@ public class MediaUtils {
 		else{
 			try {
 				boolean islive = false;
-				InternetRadioApplication.mediaStatus = 2;
+				InternetRadioApplication.mediaStatus = InternetRadioApplication.MEDIA_STATUS_REPLAYING;
 				final SimpleDateFormat sc = new SimpleDateFormat("HH:mm");
 				Calendar c = Calendar.getInstance();
 				Date begintime = sc.parse(curSong.getProgram().getBroadcasttime());
