@@ -46,9 +46,10 @@ import java.util.ArrayList;
 /**
  * Detail screen for one POI. It is started either with "DETAIL_POI", or with
  * "CONTACT_OR_APPOINTMENT_DETAIL_POI" plus "LOCATION_CODE" and "POI_ADDRESS" when coordinates
- * still have to be resolved. Changes are reported to the caller through setResult: 10005 after a
- * send, 1018 after a favorite or rename change, and 1019 when a favorite is added after a send on
- * this screen.
+ * still have to be resolved. Changes are reported to the caller through setResult: DETAIL_RESULT
+ * after a send, DETAIL_RESULT_CODE after a favorite or rename change, and
+ * FAVORITE_AND_SEND_RESULT_CODE when a favorite is added after a send on this screen (MainActivity's
+ * codes).
  */
 public class SendPoiToCarDetailActivity extends Activity
 {
@@ -88,8 +89,8 @@ public class SendPoiToCarDetailActivity extends Activity
     private SendPoiToCarApi mSendPoiToCarApi;
 
     /**
-     * Set on the first send tap. It decides whether adding a favorite reports 1019 instead of
-     * 1018.
+     * Set on the first send tap. It decides whether adding a favorite reports
+     * FAVORITE_AND_SEND_RESULT_CODE instead of DETAIL_RESULT_CODE.
      */
     private boolean isSent = false;
     private String city_code = "";
@@ -259,9 +260,9 @@ public class SendPoiToCarDetailActivity extends Activity
                     // is the intent or map-point POI rather than the resultPOI captured here.
                     mSendPoiToCarApi.sendPOI(resultPOI);
                     isSent = true;
-                    // Result 10005 reports a send to the caller. The last setResult wins, so a
-                    // later favorite tap or rename replaces this code with 1018 or 1019.
-                    setResult(10005);
+                    // DETAIL_RESULT reports a send to the caller. The last setResult wins, so a
+                    // later favorite tap or rename replaces this code.
+                    setResult(MainActivity.DETAIL_RESULT);
 
                     new Thread()
                     {
@@ -319,7 +320,7 @@ public class SendPoiToCarDetailActivity extends Activity
                     mSendPoiToCarApi.deleteFavoritePOI(arrayListPOI);
                     resultPOI.setIsfavorite(false);
                     Toast.makeText(mContext, mContext.getString(R.string.android_sendpoitocar_detail_removed_from_favorite), Toast.LENGTH_LONG).show();
-                    setResult(1018);
+                    setResult(MainActivity.DETAIL_RESULT_CODE);
                     L.i(TAG + "_sptc_ib_detail_favorite.onClick,%s", mContext.getString(R.string.android_sendpoitocar_detail_removed_from_favorite));
                     // Rename depends on the favorite flag, so its enabled state is refreshed after
                     // every toggle.
@@ -330,14 +331,14 @@ public class SendPoiToCarDetailActivity extends Activity
                     resultPOI.setIsfavorite(true);
                     mSendPoiToCarApi.addfavorite(resultPOI);
                     Toast.makeText(mContext, mContext.getString(R.string.android_sendpoitocar_detail_saved_as_favorite), Toast.LENGTH_LONG).show();
-                    // Code 1019 stands in for both "sent" and "favorited", because this setResult
-                    // replaces the 10005 set by the send.
+                    // One code stands for both "sent" and "favorited", because this setResult
+                    // replaces the DETAIL_RESULT set by the send.
                     if (isSent)
                     {
-                        setResult(1019);
+                        setResult(MainActivity.FAVORITE_AND_SEND_RESULT_CODE);
                     } else
                     {
-                        setResult(1018);
+                        setResult(MainActivity.DETAIL_RESULT_CODE);
                     }
                     L.i(TAG + "_sptc_ib_detail_favorite.onClick,%s", mContext.getString(R.string.android_sendpoitocar_detail_saved_as_favorite));
                     renameIsClick(resultPOI);
@@ -439,7 +440,7 @@ public class SendPoiToCarDetailActivity extends Activity
                 switch (resultCode)
                 {
                     case RENAME_NOTE_RESULT:
-                        setResult(1018);
+                        setResult(MainActivity.DETAIL_RESULT_CODE);
                         // Only the favorite and rename listeners are rebound to the returned POI.
                         // The send listener keeps the object it was given earlier.
                         resultPoi = (POI) data.getSerializableExtra(RENAME_NOTE_RESULT_DETAIL);

@@ -126,7 +126,7 @@ public class SendPoiToCarDetailRenameActivity extends FragmentActivity {
 									R.string.android_sendpoitocar_rename_note_saved_ok_success),
 							Toast.LENGTH_LONG).show();
 					closeKeyBoard();
-					// The caller gets result code 1021 and the edited POI under
+					// The caller gets result code RENAME_NOTE_RESULT and the edited POI under
 					// "RENAME_NOTE_RESULT_DETAIL"; leaving by back or the back button sets no
 					// result.
 					Intent intent = new Intent();
@@ -134,7 +134,7 @@ public class SendPoiToCarDetailRenameActivity extends FragmentActivity {
 					bundle.putSerializable("RENAME_NOTE_RESULT_DETAIL", renamePoi);
 					intent.putExtras(bundle);
 					// 设置返回数据 
-					setResult(1021, intent);
+					setResult(SendPoiToCarDetailActivity.RENAME_NOTE_RESULT, intent);
 					finish();
 				}
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import cn.evrirel.rhmi.sendpoitocar.MainActivity;
 import cn.evrirel.rhmi.sendpoitocar.R;
 import cn.evrirel.rhmi.sendpoitocar.api.SendPoiToCarApi;
 import cn.evrirel.rhmi.sendpoitocar.api.gson.POI;
@@ -132,8 +133,8 @@ public class SendPoiToCarFavoriteActivity extends Activity {
 					L.i(TAG
 							+ "_sptc_ib_my_favorite_edit_icon.onClick,startActivity(%s)",
 							"SendPoiToCarEditActivity");
-					// Request codes 1016 and 1017 are the ones onActivityResult() reacts to.
-					startActivityForResult(intent, 1017);
+					// These two request codes are the ones onActivityResult() reacts to.
+					startActivityForResult(intent, MainActivity.FAVORITE_EDITOR_REQUEST_CODE);
 				}
 			}
 		});
@@ -190,7 +191,7 @@ public class SendPoiToCarFavoriteActivity extends Activity {
 						L.i(TAG
 								+ "_sptc_lv_history.onClick,position = %s,startActivity(%s)",
 								position, "SendPoiToCarDetailActivity");
-						startActivityForResult(intent, 1016);
+						startActivityForResult(intent, MainActivity.FAVORITE_DETAIL_REQUEST_CODE);
 					}
 				}
 			});
@@ -231,13 +232,13 @@ public class SendPoiToCarFavoriteActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		L.i(TAG + "requestCode = %s,resultCode = %s,data = %s", requestCode,resultCode, data);
 		switch (requestCode) {
-		case 1016:// 收藏列表中用户浏览/删除数据 返回
-		case 1017:// 编辑按钮 删除数据
+		case MainActivity.FAVORITE_DETAIL_REQUEST_CODE:// 收藏列表中用户浏览/删除数据 返回
+		case MainActivity.FAVORITE_EDITOR_REQUEST_CODE:// 编辑按钮 删除数据
 			switch (resultCode) {
-			// Only result codes 1018 and 1019 trigger a reload. Other results keep the current
+			// Only these two result codes trigger a reload. Other results keep the current
 			// list.
-			case 1018:
-			case 1019:
+			case MainActivity.DETAIL_RESULT_CODE:
+			case MainActivity.FAVORITE_RESULT_CODE:
 				showLoading(getResources().getString(R.string.android_sendpoitocar_my_favorite_send_loading));
 				new Thread() {
 					@Override

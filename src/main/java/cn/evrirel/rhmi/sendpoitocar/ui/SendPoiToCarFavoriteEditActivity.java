@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.evrirel.rhmi.sendpoitocar.MainActivity;
 import cn.evrirel.rhmi.sendpoitocar.R;
 import cn.evrirel.rhmi.sendpoitocar.api.SendPoiToCarApi;
 import cn.evrirel.rhmi.sendpoitocar.api.gson.POI;
@@ -141,8 +142,8 @@ public class SendPoiToCarFavoriteEditActivity extends Activity
 					@Override
 					public void onClick(View v) {
 						if (isFastDoubleClick()) return; 
-						// Confirm, delete and back all return the same result code 1019.
-						setResult(1019);
+						// Confirm, delete and back all return the same result code.
+						setResult(MainActivity.FAVORITE_RESULT_CODE);
 						finish();
 					}
 				});
@@ -376,7 +377,7 @@ public class SendPoiToCarFavoriteEditActivity extends Activity
                         // No list refresh follows because the activity finishes right after the
                         // deletion is handed to the API.
                         sendPoiToCarApi.deleteFavoritePOI(deleteList);
-						setResult(1019);
+						setResult(MainActivity.FAVORITE_RESULT_CODE);
 						Toast.makeText(mContext,
 								mContext.getResources().getString(R.string.android_sendpoitocar_detail_removed_from_favorite),
 								Toast.LENGTH_LONG).show();
@@ -397,7 +398,7 @@ public class SendPoiToCarFavoriteEditActivity extends Activity
 			L.i(TAG + "onKeyDown(keyCode = %s)",keyCode);
 			// The back key sets the result and finishes, then still passes the event on to the
 			// superclass.
-			setResult(1019);
+			setResult(MainActivity.FAVORITE_RESULT_CODE);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.evrirel.rhmi.sendpoitocar.MainActivity;
 import cn.evrirel.rhmi.sendpoitocar.R;
 import cn.evrirel.rhmi.sendpoitocar.api.SendPoiToCarApi;
 import cn.evrirel.rhmi.sendpoitocar.api.gson.POI;
@@ -162,7 +163,7 @@ public class SendPoiToCarHistoryActivity extends Activity {
 						L.i(TAG + "_sptc_lv_history.onClick,position = %s,startActivity(%s)", position,
 								"SendPoiToCarDetailActivity");
 						// This request code must match the one checked in onActivityResult.
-						startActivityForResult(intent, 1014);
+						startActivityForResult(intent, MainActivity.HISTORY_DETAIL_REQUEST_CODE);
 					}
 
 				}
@@ -175,11 +176,11 @@ public class SendPoiToCarHistoryActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		L.i(TAG + "requestCode = %s,resultCode = %s,data = %s", requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1014:
+		case MainActivity.HISTORY_DETAIL_REQUEST_CODE:
 			switch (resultCode) {
 			// Only this result code reloads the history. Any other result leaves the list as it
 			// is.
-			case 1018:
+			case MainActivity.DETAIL_RESULT_CODE:
 				allPOIData = getHistoryListDate();
 				setAdapter(allPOIData);
 				break;

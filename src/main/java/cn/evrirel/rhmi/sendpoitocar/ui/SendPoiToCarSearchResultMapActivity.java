@@ -104,7 +104,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
     private int current_page = 0;
     private static long lastClickTime;  
     /**
-     * The list row opened in the detail screen with request 10008, or -1 when none is open.
+     * The list row opened in the detail screen with request DETAIL_REQUEST_LISTITEM, or -1 when none is open.
      */
     private int current_position = -1;
     
@@ -397,7 +397,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 				// Repeated taps within the double-click window and taps during finishing do not
 				// open the detail screen.
 				if(!isFastDoubleClick() && !isFinishing()){
-					SendPoiToCarSearchResultMapActivity.this.startActivityForResult(intent, 10006);
+					SendPoiToCarSearchResultMapActivity.this.startActivityForResult(intent, MainActivity.DETAIL_REQUEST);
 				}
 			}
 		});
@@ -463,9 +463,9 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 		super.onActivityResult(requestCode, resultCode, data);
 		L.i(TAG + "onActivityResult(requestCode = %s, resultCode = %s)", requestCode, resultCode);
 		switch (requestCode) {
-		case 10006:
-			// The detail screen answers 10005 when it has sent the POI.
-			if (resultCode == 10005) {
+		case MainActivity.DETAIL_REQUEST:
+			// The detail screen answers DETAIL_RESULT when it has sent the POI.
+			if (resultCode == MainActivity.DETAIL_RESULT) {
 				currentPoi.setHasSend(true);
 				if (currentPoi.isHasSend()) {
 					resultSent();
@@ -476,11 +476,11 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 			}
 			break;
 			
-		case 10008:
+		case MainActivity.DETAIL_REQUEST_LISTITEM:
 			
-			// For a row opened from the list, both 10005 and 1019 count as sent. current_position
+			// For a row opened from the list, both a send and a send with favorite count as sent. current_position
 			// is reset so that a later result cannot mark the same row again.
-			if (resultCode == 10005 || resultCode == 1019) {
+			if (resultCode == MainActivity.DETAIL_RESULT || resultCode == MainActivity.FAVORITE_AND_SEND_RESULT_CODE) {
 				if (current_position != -1) {
 					searchResultList.get(current_position).setHasSend(true) ;
 					current_position = -1;
@@ -1157,7 +1157,7 @@ public class SendPoiToCarSearchResultMapActivity extends FragmentActivity implem
 					current_position = position;
 					intent.putExtras(bundle);
 					if(!isFastDoubleClick() && !isFinishing()){
-						SendPoiToCarSearchResultMapActivity.this.startActivityForResult(intent, 10008);
+						SendPoiToCarSearchResultMapActivity.this.startActivityForResult(intent, MainActivity.DETAIL_REQUEST_LISTITEM);
 					}
 				}
  			});
