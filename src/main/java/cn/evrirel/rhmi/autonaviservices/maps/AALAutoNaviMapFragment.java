@@ -165,10 +165,10 @@ public class AALAutoNaviMapFragment extends AALMapFragment implements LocationLi
                 // getMyLocation stays null until a first fix reaches AMap, so a click before that
                 // does nothing.
                 if(aMap.getMyLocation() != null){
-                    // North-up (bearing 0) at zoom 15, animated over 500 ms.
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition.builder().bearing(0).zoom(15)
+                    // North-up (bearing 0) at the default zoom for my location, animated.
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition.builder().bearing(0).zoom(DEFAULT_MY_LOCATION_ZOOM_LEVEL)
                             .target(new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude())).build());
-                    aMap.animateCamera(cameraUpdate, 500, new AMap.CancelableCallback(){
+                    aMap.animateCamera(cameraUpdate, CAMERA_ANIMATION_TIME_TO_MY_POSITION, new AMap.CancelableCallback(){
                         @Override
                         public void onFinish() {
                             movingToMyPosition = false;
