@@ -117,7 +117,7 @@ public class InternetRadioStationActivity extends Activity {
         String category_region = mChannel.getCategory_region();
        _ir_tv_station_region.setText(category_region);
         setBitmap(mChannel.getPic());
-        isFavorite();
+        updateFavoriteView();
         _ir_iv_channel_is_favorite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 L.i("(IR)_ir_iv_channel_is_favorite,onClick");
@@ -192,8 +192,8 @@ public class InternetRadioStationActivity extends Activity {
     /**
      * Keeps the star image and hint text in line with the channel's favorite flag.
      */
-    private void isFavorite() {
-        L.i("(IR)isFavorite(%s)", mChannel.isFavorite());
+    private void updateFavoriteView() {
+        L.i("(IR)updateFavoriteView(%s)", mChannel.isFavorite());
         if (mChannel.isFavorite()) {
             _ir_iv_channel_is_favorite
                     .setImageDrawable(mContext.getResources().getDrawable(R.drawable.ir_station_star_favorite));

@@ -274,15 +274,15 @@ public class InternetRadioResponseFactory {
      * then passes through changecategory, so "-2" is sent as "favorite". An empty freq is shown as
      * the translated "online" text.
      */
-    public static RHMIResponse withKombiChannel(String albumPic, String channelName, String freq, String progamname, boolean isfavorite, boolean hasNextprogram, boolean hasPreprogram, boolean isbackhear, boolean isplaying, String categoryid) throws IOException {
+    public static RHMIResponse withKombiChannel(String albumPic, String channelName, String freq, String progamname, boolean isfavorite, boolean hasNextprogram, boolean hasPreprogram, boolean isPlayback, boolean isPlaybackable, String categoryid) throws IOException {
         ResponseWriter mResponsewriter = new ResponseWriter();
         mResponsewriter.begin().beginDataUpdate();
         mResponsewriter.emitRawTagWithValue("channelName", channelName);
         mResponsewriter.emitRawTagWithValue("freq", freq.isEmpty() ? InternetRadioTranslator.getInstance().translateKey(InternetRadioTranslator.STRING_KEY_SHOWTEXT_ONLINE) : freq);
         mResponsewriter.emitRawTagWithValue("programme", progamname);
         mResponsewriter.emitRawTagWithValue("isFavorite", isfavorite ? "true" : "false");
-        mResponsewriter.emitRawTagWithValue("isPlaybackable", isplaying ? "true" : "false");
-        mResponsewriter.emitRawTagWithValue("isPlayback", isbackhear ? "true" : "false");
+        mResponsewriter.emitRawTagWithValue("isPlaybackable", isPlaybackable ? "true" : "false");
+        mResponsewriter.emitRawTagWithValue("isPlayback", isPlayback ? "true" : "false");
         mResponsewriter.emitRawTagWithValue("parentCategoryID", changecategory(Integer.parseInt(categoryid)));
         mResponsewriter.emitRawTagWithValue("albumPic", albumPic);
         mResponsewriter.emitRawTagWithValue("hasPrevItem", hasPreprogram ? "true" : "false");

@@ -138,9 +138,9 @@ public class SendPoiToCarApi {
 		L.d("API getAppointmentPoiList");
 		return appointmentUtils.getAppointment();		
 	}
-	public POI isAppointmentorContacthasseend(String data){
-		L.d("API isAppointmenthasseend");
-		List<POI> poi=dbManager.hasseend(data);
+	public POI findStoredPOI(String data){
+		L.d("API findStoredPOI");
+		List<POI> poi=dbManager.findPOIsById(data);
 		// Returns the first stored match, or null when there is none.
 		if(poi.size()>=1){
 			return poi.get(0);

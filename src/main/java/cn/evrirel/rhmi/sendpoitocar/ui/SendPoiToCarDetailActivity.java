@@ -191,7 +191,7 @@ public class SendPoiToCarDetailActivity extends Activity
         // later layout pass can reset it.
         sdk_PoiFlipBox_back_SCROLL_VIEW.offsetTopAndBottom(100);
         // all poi shared search poiDetail
-        POI bufferResultPoi = mSendPoiToCarApi.isAppointmentorContacthasseend(resultPoi.getId());
+        POI bufferResultPoi = mSendPoiToCarApi.findStoredPOI(resultPoi.getId());
         if (bufferResultPoi != null)
         {
             mSendPoiToCarApi.searchPOIDetail(bufferResultPoi, handler, SEARCH_DETAIL);
@@ -1051,7 +1051,7 @@ public class SendPoiToCarDetailActivity extends Activity
                             } else
                             {
                                 resultPoi = (POI) msg.obj;
-                               POI bufferResultPoi = mSendPoiToCarApi.isAppointmentorContacthasseend(resultPoi.getId());
+                               POI bufferResultPoi = mSendPoiToCarApi.findStoredPOI(resultPoi.getId());
                                if(bufferResultPoi != null)
                                {
                                    L.i(TAG + "resultPoi = bufferResultPoi");

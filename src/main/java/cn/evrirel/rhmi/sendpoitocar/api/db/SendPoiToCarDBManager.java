@@ -316,7 +316,7 @@ public class SendPoiToCarDBManager {
 		return poi;
 	}
 
-	public List<POI> hasseend(String id){
+	public List<POI> findPOIsById(String id){
 
 		final List<POI> poiList = new ArrayList<POI>();
 		if (database != null  && database.isOpen()){
