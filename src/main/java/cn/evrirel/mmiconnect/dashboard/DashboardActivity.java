@@ -366,9 +366,9 @@ public class DashboardActivity extends BaseFragmentActivity {
 			// getPackageInfo(String packageName, int flags)
 			// Retrieve overall information about an application package that is
 			// installed on the system.
-			int flats = 0;
+			int flags = 0;
 			if (pm != null) {
-				PackageInfo packageInfo = pm.getPackageInfo(packageName, flats);
+				PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
 				VersionCode = packageInfo.versionCode;
 			}
 

@@ -22,7 +22,7 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
      * Static and shared by every receiver instance and the application provider. It stays null
      * until init runs or an event sets it.
      */
-    private static State MibIsConnected;
+    private static State connectionState;
     private static boolean ConnectedStatusChange = false;
 
     public static void init(Context context) {
@@ -34,11 +34,11 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
         final NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         final boolean wifiConnected = wifi != null && wifi.isConnected();
 
-        MibIsConnected = wifiConnected ? State.CONNECTED_WIFI : State.DISCONNECTED;
+        connectionState = wifiConnected ? State.CONNECTED_WIFI : State.DISCONNECTED;
     }
 
     public static State isMibIsConnected() {
-        return MibIsConnected;
+        return connectionState;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
             	L.d("MIB_WLAN_PRESENCE_LOST");
             	// Losing MIB presence only downgrades an MMI state to plain Wi-Fi; it never marks
             	// the phone disconnected.
-            	if ((MibIsConnected == State.CONNECTED_MMI_SUPPORTED) || (MibIsConnected == State.CONNECTED_MMI_UNSUPPORTED)) {
-                    MibIsConnected = State.CONNECTED_WIFI;
+            	if ((connectionState == State.CONNECTED_MMI_SUPPORTED) || (connectionState == State.CONNECTED_MMI_UNSUPPORTED)) {
+                    connectionState = State.CONNECTED_WIFI;
                     ConnectedStatusChange = true;
                 }
             }
@@ -61,8 +61,8 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
                 switch (wifiStateExtra) {
                     case WifiManager.WIFI_STATE_DISABLED: {
                         L.d("WIFI_STATE_CHANGED_ACTION DISABLED");
-                        if (MibIsConnected != State.DISCONNECTED) {
-                            MibIsConnected = State.DISCONNECTED;
+                        if (connectionState != State.DISCONNECTED) {
+                            connectionState = State.DISCONNECTED;
                             ConnectedStatusChange = true;
                         }
                     }
@@ -80,8 +80,8 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
                             L.d("NETWORK_STATE_CHANGED_ACTION CONNECTED");
                             // A Wi-Fi connection only lifts DISCONNECTED, so it does not overwrite
                             // an MMI state that is already known.
-                            if (MibIsConnected == State.DISCONNECTED) {
-                                MibIsConnected = State.CONNECTED_WIFI;
+                            if (connectionState == State.DISCONNECTED) {
+                                connectionState = State.CONNECTED_WIFI;
                                 ConnectedStatusChange = true;
                             }
                         }
@@ -90,8 +90,8 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
                             L.d("NETWORK_STATE_CHANGED_ACTION DISCONNECTED");
                             // A disconnect drops any state, MMI ones included, straight to
                             // DISCONNECTED.
-                            if (MibIsConnected != State.DISCONNECTED) {
-                                MibIsConnected = State.DISCONNECTED;
+                            if (connectionState != State.DISCONNECTED) {
+                                connectionState = State.DISCONNECTED;
                                 ConnectedStatusChange = true;
                             }
                         }
@@ -117,14 +117,14 @@ public class MibConnectManager extends BroadcastReceiver implements RHMIApplicat
                     hmiBase.equalsIgnoreCase("MIB2Quattro") &&
                     hmiLayout.equalsIgnoreCase("high")) {
             	L.d("provideApplication C7PA");
-            	if (MibIsConnected != State.CONNECTED_MMI_SUPPORTED) {
-                    MibIsConnected = State.CONNECTED_MMI_SUPPORTED;
+            	if (connectionState != State.CONNECTED_MMI_SUPPORTED) {
+                    connectionState = State.CONNECTED_MMI_SUPPORTED;
                     ConnectedStatusChange = true;
                 }
             } else {
             	L.d("provideApplication else");
-            	if (MibIsConnected != State.CONNECTED_MMI_UNSUPPORTED) {
-                    MibIsConnected = State.CONNECTED_MMI_UNSUPPORTED;
+            	if (connectionState != State.CONNECTED_MMI_UNSUPPORTED) {
+                    connectionState = State.CONNECTED_MMI_UNSUPPORTED;
                     ConnectedStatusChange = true;
                 }
             }

@@ -9,11 +9,11 @@ public class InternetRadioHelpActivity extends InternetRadioAbstractWebViewActiv
     protected String getUrl() {
         // Only the country part of the locale is compared. Any country other than CN or HK,
         // including an empty one, gets the default page.
-        String localLanguange = mContext.getResources().getConfiguration().locale.getCountry();
-        L.i("(IR)localLanguange(%s)", new Object[] { localLanguange });
-        if (localLanguange.equals("CN")) {
+        String localCountry = mContext.getResources().getConfiguration().locale.getCountry();
+        L.i("(IR)localCountry(%s)", new Object[] { localCountry });
+        if (localCountry.equals("CN")) {
             return "file:///android_asset/InternetRadiohelp-zh-rCN.html";
-        } else if (localLanguange.equals("HK")) {
+        } else if (localCountry.equals("HK")) {
             return "file:///android_asset/InternetRadiohelp-zh-rHK.html";
         } else {
             return "file:///android_asset/InternetRadiohelp.html";

@@ -80,9 +80,9 @@ public class IcyFilterInputStream extends FilterInputStream {
             if (padCount > 0) {
                 // truncate metaData, effectively zapping all those padding
                 // zero bytes into nirvana.
-                byte[] metaDat0 = new byte[metaData.length - padCount];
-                System.arraycopy(metaData, 0, metaDat0, 0, metaDat0.length);
-                metaData = metaDat0;
+                byte[] trimmedMetaData = new byte[metaData.length - padCount];
+                System.arraycopy(metaData, 0, trimmedMetaData, 0, trimmedMetaData.length);
+                metaData = trimmedMetaData;
             }
 
             String metaString = new String(metaData, "UTF-8");
