@@ -49,8 +49,7 @@ public class ModuleOverviewFragment extends BaseSupportFragment {
     @Produce
 	public UserEvent produceUserEvent()
 	{
-		UserEvent userEvent = new UserEvent();
-		return userEvent;
+		return new UserEvent();
 	}
     
 	@Inject

@@ -62,8 +62,7 @@ public class AALAutoNaviConversion {
 	}
 	
     public static LatLng locationToLatLng(Location currentLocation) {
-        LatLng currentLatLng = new LatLng(currentLocation.getLatitude(),
+        return new LatLng(currentLocation.getLatitude(),
                 currentLocation.getLongitude());
-        return currentLatLng;
     }
 }

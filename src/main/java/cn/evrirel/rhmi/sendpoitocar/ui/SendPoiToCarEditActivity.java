@@ -410,8 +410,7 @@ public class SendPoiToCarEditActivity extends Activity {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
 		lastClickTime = time;
-		boolean equalResult = (0 < timeD && timeD < 400) ? true : false;
-		return equalResult;
+		return 0 < timeD && timeD < 400;
 	}
 
 }

@@ -198,12 +198,8 @@ public abstract class BaseDetailViewActivity extends BaseFragmentActivity {
     }
     
     private boolean dispatchEventWhileDragging(MotionEvent pEvent) {
-        boolean handled;
-        
         mDragToSendFragment.handleDrag(pEvent);
-        handled = true;
-        
-        return handled;
+        return true;
     }
     
 }

@@ -85,8 +85,7 @@ public class TraceClient {
      */
     public static TraceClient create(String pLoggerName, String pChannelName, String pThreadName) {
         // Each instance starts its own handler thread.
-        TraceClient traceClient = new TraceClient(pLoggerName, pChannelName, pThreadName);
-        return traceClient;
+        return new TraceClient(pLoggerName, pChannelName, pThreadName);
     }
 
     /**

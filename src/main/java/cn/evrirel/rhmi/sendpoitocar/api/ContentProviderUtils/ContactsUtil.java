@@ -144,7 +144,6 @@ public class ContactsUtil {
             }
             hexValue.append(Integer.toHexString(val));
         }
-        String s = hexValue.toString();
-        return s;
+        return hexValue.toString();
     }
 }
