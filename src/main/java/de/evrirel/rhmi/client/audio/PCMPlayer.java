@@ -164,12 +164,6 @@ class PCMPlayer {
                     }
                 }
             }
-
-            // rethrows a checked exception without declaring it
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                throw (T) thrown;
-            }
         }.start();
     }
 
