@@ -28,7 +28,7 @@ public class BluetoothBroadcastReceiver extends InjectionBroadcastReceiver {
          }
          else if (isDisconnectedIntent(pIntent)) {
             L.d("handleReceive() disconnected to %s (%s)", getDeviceName(pIntent), getDeviceAddress(pIntent));
-            mBluetoothWhitelistManager.onBluetoothDisconnected();
+            mBluetoothWhitelistManager.onBluetoothDisconnected(getDeviceAddress(pIntent));
          }
       }
 

@@ -49,11 +49,11 @@ public class BluetoothWhitelistManager {
       }
    }
 
-   void onBluetoothDisconnected() {
+   void onBluetoothDisconnected(String pMac) {
       String lastMac = getLastMac();
       L.v("onBluetoothDisconnected(): lastMac = %s", lastMac);
 
-      if (isBluetoothMmiEnabled(lastMac)) {
+      if (lastMac.equals(pMac) && isBluetoothMmiEnabled(lastMac)) {
          sendMibPresenceLostBroadcast(lastMac);
       }
    }

@@ -36,6 +36,7 @@ public class BluetoothBroadcastReceiverTest {
         assertEquals("device" + CAR, ShadowToast.getTextOfLatestToast());
         send(BluetoothDevice.ACTION_ACL_CONNECTED, HEADSET);
         send(BluetoothDevice.ACTION_ACL_CONNECTED, CAR);
+        send(BluetoothDevice.ACTION_ACL_DISCONNECTED, HEADSET);
         send(BluetoothDevice.ACTION_ACL_DISCONNECTED, CAR);
 
         List<String> reported = shadowOf(app).getBroadcastIntents().stream()
